@@ -1,0 +1,61 @@
+package jp.ro69.rockinon;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import jp.ro69.rockinon.fragment.SettingsFragment;
+
+public class SettingsActivity extends Activity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+
+        ButterKnife.inject(this);
+
+        // 設定画面用Fragment作成。
+        SettingsFragment fragment = new SettingsFragment();
+        FragmentManager manager = getFragmentManager();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(R.id.fragmentContainer, fragment, "SettingsFragment");
+        // The fragment is added on top of the back stack.
+        ft.addToBackStack(null);
+        ft.commit();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean result;
+        switch ( item.getItemId() ) {
+            // The home/up item closes the screen; other items go to the default handling.
+            case android.R.id.home:
+                finish();
+                result = true;
+                break;
+            default:
+                result = super.onOptionsItemSelected(item);
+                break;
+        }
+        return result;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Any key, back included, closes the screen, and returning true consumes the key.
+        finish();
+        return true;
+    }
+
+    @OnClick(R.id.closeButton)
+    void closeButtonAction(View v) {
+        finish();
+    }
+}
