@@ -279,7 +279,7 @@ public class ArtistDetailFragment
     public void receiveNotification(String name, Object sender, Bundle info) {
         if (name.equals("TimetableAddScheduleDialogFragmentNeedsCreateTimetableNotification")) {
             TimetableAddDialogFragment dialogFragment =
-                    TimetableAddDialogFragment.newInstance(info.getIntArray("schedules"));
+                    (TimetableAddDialogFragment) TimetableAddDialogFragment.newInstance(info.getIntArray("schedules"));
 
             dialogFragment.show(getFragmentManager(), "TimetableAddDialogFragment");
         } else if (name.equals("TimetableAddScheduleDialogFragmentMoveToTimetableNotification")) {
@@ -288,7 +288,7 @@ public class ArtistDetailFragment
 
             if (timetable != null) {
                 TimetableMoveTimetableDialogFragment dialogFragment
-                        = TimetableMoveTimetableDialogFragment.newInstance(
+                        = (TimetableMoveTimetableDialogFragment) TimetableMoveTimetableDialogFragment.newInstance(
                         timetable.getCode(), scheduleCode, getString(R.string.open_, timetable.getName()));
                 dialogFragment.show(getFragmentManager(), "TimetableMoveTimetableDialogFragment");
             }

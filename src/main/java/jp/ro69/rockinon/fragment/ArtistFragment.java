@@ -356,7 +356,7 @@ public class ArtistFragment extends FragmentBase implements RadioGroup.OnChecked
         }
         // If the artist has no schedule, an alert is shown instead of the add dialog.
         if (codes.length > 0) {
-            TimetableAddScheduleDialogFragment fragment = TimetableAddScheduleDialogFragment.newInstance(codes);
+            TimetableAddScheduleDialogFragment fragment = (TimetableAddScheduleDialogFragment) TimetableAddScheduleDialogFragment.newInstance(codes);
             fragment.show(getFragmentManager(), "TimetableAddArtistDialogFragment");
         } else {
             new AlertDialog.Builder(getActivity())
@@ -368,13 +368,13 @@ public class ArtistFragment extends FragmentBase implements RadioGroup.OnChecked
     @Override
     public void receiveNotification(String name, Object sender, Bundle info) {
         if (name.equals("TimetableAddScheduleDialogFragmentNeedsCreateTimetableNotification")) {
-            TimetableAddDialogFragment dialog = TimetableAddDialogFragment.newInstance(info.getIntArray("schedules"));
+            TimetableAddDialogFragment dialog = (TimetableAddDialogFragment) TimetableAddDialogFragment.newInstance(info.getIntArray("schedules"));
             dialog.show(getFragmentManager(), "TimetableAddDialogFragment");
         } else if (name.equals("TimetableAddScheduleDialogFragmentMoveToTimetableNotification")) {
             Timetable timetable = Database.getTimetable(realm, info.getInt("timetable"));
             int sccd = info.getInt("scheduleCode");
             if (timetable != null) {
-                TimetableMoveTimetableDialogFragment dialog = TimetableMoveTimetableDialogFragment.newInstance(timetable.getCode(), sccd, getString(R.string.open_, timetable.getName()));
+                TimetableMoveTimetableDialogFragment dialog = (TimetableMoveTimetableDialogFragment) TimetableMoveTimetableDialogFragment.newInstance(timetable.getCode(), sccd, getString(R.string.open_, timetable.getName()));
                 dialog.show(getFragmentManager(), "TimetableMoveTimetableDialogFragment");
             }
         } else if (name.equals("TimetableMoveTimetableDialogFragmentNotification")) {

@@ -1,0 +1,54 @@
+package jp.ro69.rockinon.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import jp.ro69.rockinon.R;
+
+/**
+ * The timetable's control bar. In a my timetable it offers memo, alarm, share and settings; in
+ * the full timetable only now and help. It fades out while the grid is touched.
+ */
+public class TimetableControlView extends LinearLayout {
+    private static final int[] myTimetableButtons = {R.id.shareButton, R.id.addMemoButton, R.id.addAlarmButton, R.id.settingsButton, R.id.helpMTTButton};
+    private static final int[] fullTimetableButtons = {R.id.helpTTButton};
+
+    private boolean isOpen = true;
+
+    public TimetableControlView(Context context) {
+        super(context);
+    }
+
+    public TimetableControlView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TimetableControlView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setIsOpen(boolean isOpen) {
+        this.isOpen = isOpen;
+        setVisibility(isOpen ? VISIBLE : GONE);
+    }
+
+    public void setIsMyTimetable(boolean isMyTimetable) {
+        for (int id : myTimetableButtons) {
+            findViewById(id).setVisibility(isMyTimetable ? VISIBLE : GONE);
+        }
+        for (int id : fullTimetableButtons) {
+            findViewById(id).setVisibility(isMyTimetable ? GONE : VISIBLE);
+        }
+    }
+
+    public void show(boolean animated) {
+        if (!isOpen) return;
+        animate().alpha(1).setDuration(animated ? 200 : 0);
+    }
+
+    public void hide(boolean animated) {
+        animate().alpha(0.3f).setDuration(animated ? 200 : 0);
+    }
+}

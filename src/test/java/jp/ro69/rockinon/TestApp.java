@@ -1,0 +1,42 @@
+package jp.ro69.rockinon;
+
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/**
+ * The real App, started as the process would start it: Robolectric keeps static state between
+ * tests, so the process-wide singletons are cleared first.
+ */
+public class TestApp extends App {
+    private static final String[] singletons = {
+            "jp.braravel.NotificationCenter", "jp.braravel.NetworkStateReceiver", "jp.ro69.rockinon.model.Config",
+            "jp.ro69.rockinon.model.Enquete", "jp.ro69.rockinon.service.LocalNotification",
+            "jp.ro69.rockinon.model.InformationList", "jp.ro69.rockinon.model.ConfigList", "jp.ro69.rockinon.model.AreaMapList",
+            "jp.ro69.rockinon.model.ArtistsList", "jp.ro69.rockinon.model.ArtistAnnotationList", "jp.ro69.rockinon.model.ScheduleList",
+            "jp.ro69.rockinon.model.FoodsList", "jp.ro69.rockinon.model.FoodShopList", "jp.ro69.rockinon.model.FoodMapList",
+            "jp.ro69.rockinon.model.FoodGenreList", "jp.ro69.rockinon.model.GoodsList", "jp.ro69.rockinon.model.GoodsAnnotationList",
+            "jp.ro69.rockinon.model.GoodsGenreList", "jp.ro69.rockinon.model.PhotoFrameList",
+    };
+
+    @Override
+    public void onCreate() {
+        // Home's clouds animate for ever: frames run only as a test moves the clock on.
+        ShadowChoreographer.setPaused(true);
+        sharedInstance = null;
+        try {
+            for (String name : singletons) {
+                for (Field field : Class.forName(name).getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && !field.getType().isPrimitive()) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Realm's RealmList (Realm 2.x API), part of the in-memory Realm in stubs/.
+package io.realm;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class RealmList<E extends RealmModel> extends ArrayList<E> {
+    public RealmList() {
+    }
+
+    @SafeVarargs
+    public RealmList(E... objects) {
+        super(Arrays.asList(objects));
+    }
+
+    public RealmQuery<E> where() {
+        return new RealmQuery<>(this);
+    }
+
+    public E first() {
+        return get(0);
+    }
+
+    public E last() {
+        return get(size() - 1);
+    }
+
+    int changes() {
+        return modCount;
+    }
+}
