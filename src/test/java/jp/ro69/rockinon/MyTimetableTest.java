@@ -1,0 +1,211 @@
+package jp.ro69.rockinon;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.realm.Realm;
+
+import jp.ro69.rockinon.db.Alarm;
+import jp.ro69.rockinon.db.Code;
+import jp.ro69.rockinon.db.Timetable;
+import jp.ro69.rockinon.model.TimetableItemMemo;
+import jp.ro69.rockinon.model.TimetableItemSchedule;
+import jp.ro69.rockinon.service.LocalNotificationIntentService;
+import jp.ro69.rockinon.service.LocalNotificationReceiver;
+import jp.ro69.rockinon.utility.Database;
+import jp.ro69.rockinon.view.TimetableItemButton;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyTimetableTest {
+    private MainActivity activity;
+
+    private MainActivity timetableTab() {
+        activity = Ui.launch();
+        Ui.tab(activity, MainActivity.TAB_TIMETABLE);
+        return activity;
+    }
+
+    private static Timetable first(Realm realm) {
+        return Database.allTimetables(realm).first();
+    }
+
+    private static List<Object> items(MainActivity activity) {
+        List<Object> items = new ArrayList<>();
+        for (TimetableItemButton b : Ui.find(activity.findViewById(R.id.timetableContentsLayout), TimetableItemButton.class)) {
+            items.add(b.getItem() instanceof TimetableItemSchedule ? (Object) ((TimetableItemSchedule) b.getItem()).scheduleCode : ((TimetableItemMemo) b.getItem()).text);
+        }
+        return items;
+    }
+
+    /** A long press on the block, through the touch layer over the grid. */
+    private void longPress(int scheduleCode) {
+        View target = null;
+        for (TimetableItemButton b : Ui.find(activity.findViewById(R.id.timetableContentsLayout), TimetableItemButton.class)) {
+            if (((TimetableItemSchedule) b.getItem()).scheduleCode == scheduleCode) target = b;
+        }
+        View handler = activity.findViewById(R.id.timetableScrollHandlerView);
+        int[] at = new int[2], origin = new int[2];
+        target.getLocationOnScreen(at);
+        handler.getLocationOnScreen(origin);
+        float x = at[0] - origin[0] + target.getWidth() / 2f, y = at[1] - origin[1] + target.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        handler.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        Ui.run();
+        handler.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Ui.run();
+    }
+
+    private void showMyTimetable() {
+        activity.findViewById(R.id.myTimetableButton).performClick();
+        Ui.run();
+    }
+
+    @Test
+    public void addAndRemoveScheduleByLongPress() {
+        timetableTab();
+        longPress(101);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Ui.run();
+        showMyTimetable();
+        assertEquals(1, items(activity).size());
+        assertEquals(101, items(activity).get(0));
+
+        longPress(101);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.run();
+        assertTrue(items(activity).isEmpty());
+        Realm realm = Database.open(activity);
+        assertTrue(first(realm).getScheduleCodeList().isEmpty());
+        Database.close(realm);
+    }
+
+    @Test
+    public void memoIsSavedAndEmptyOneIsRefused() {
+        timetableTab();
+        showMyTimetable();
+        activity.findViewById(R.id.addMemoButton).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (!MemoEditActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+
+        MemoEditActivity empty = Robolectric.buildActivity(MemoEditActivity.class, intent).setup().get();
+        empty.findViewById(R.id.rightButton).performClick();
+        Ui.run();
+        assertFalse(empty.isFinishing());
+        assertEquals(empty.getString(R.string.please_input_memo), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        MemoEditActivity memo = Robolectric.buildActivity(MemoEditActivity.class, intent).setup().get();
+        ((EditText) memo.findViewById(R.id.editText)).setText("Meet at the gate");
+        memo.findViewById(R.id.rightButton).performClick();
+        Ui.run();
+        assertTrue(memo.isFinishing());
+        assertTrue(items(activity).contains("Meet at the gate"));
+    }
+
+    @Test
+    public void alarmsForAllSchedulesAndTheirNotification() {
+        timetableTab();
+        Database.write(activity, realm -> {
+            for (int code : new int[]{101, 102}) {
+                Code c = realm.createObject(Code.class);
+                c.setCode(code);
+                first(realm).getScheduleCodeList().add(c);
+            }
+        });
+        showMyTimetable();
+        activity.findViewById(R.id.addAlarmButton).performClick();
+        Ui.run();
+        ListView choices = Ui.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class).get(0);
+        choices.performItemClick(null, 2, 2);
+        Ui.run();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.run();
+
+        Realm realm = Database.open(activity);
+        assertEquals(2, realm.where(Alarm.class).count());
+        assertEquals(10, realm.where(Alarm.class).equalTo("scheduleCode", 102).findFirst().getMinutes());
+        Database.close(realm);
+        // The bundled festival is in the past: no alarm is due, so none is set.
+        assertTrue(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
+
+        Intent alarm = new Intent(activity, LocalNotificationReceiver.class)
+                .putExtra("id", 102).putExtra("title", "Lake Stage 13:00 Moss Garden").putExtra("message", "in 10 min");
+        activity.sendBroadcast(alarm);
+        Ui.run();
+        Intent service = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(LocalNotificationIntentService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildIntentService(LocalNotificationIntentService.class, service).handleIntent();
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification("102", 102);
+        assertEquals("Lake Stage 13:00 Moss Garden", shadowOf(notification).getContentTitle().toString());
+        assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void shareDayImageOrToastForEmptyDay() throws Exception {
+        timetableTab();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = "org.example.share";
+        target.activityInfo.name = "Share";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/png"), target);
+
+        showMyTimetable();
+        activity.findViewById(R.id.shareButton).performClick();
+        Ui.run();
+        assertEquals(activity.getString(R.string.event_has_not_been_added), ShadowToast.getTextOfLatestToast());
+
+        Database.write(activity, realm -> {
+            Code c = realm.createObject(Code.class);
+            c.setCode(101);
+            first(realm).getScheduleCodeList().add(c);
+        });
+        Ui.run();
+        activity.findViewById(R.id.shareButton).performClick();
+        Intent chooser = null;
+        for (int i = 0; i < 40 && chooser == null; i++) {
+            Thread.sleep(50);
+            Ui.run();
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_CHOOSER.equals(next.getAction())) chooser = next;
+            }
+        }
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", share.getType());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), activity.getPackageName() + "/share.png").length() > 0);
+    }
+}
