@@ -335,8 +335,9 @@ public class AttributeSettingsActivity extends BindingActivityBase<ActivityAttri
     }
 
     private int[] getAttendDays() {
-        // Three-day festivals drop day 4. 9 (undecided) and 0 (not attending) always come last.
-        if (Config.getSharedInstance().getNumberOfDays() == 3) {
+        // Day 4 is offered only when the festival and Day.days both have four days. 9 (undecided)
+        // and 0 (not attending) always come last.
+        if (Math.min(Config.getSharedInstance().getNumberOfDays(), Day.days.length) == 3) {
             return new int[] { 1, 2, 3, 9, 0 };
         }
 
