@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -207,5 +210,29 @@ public class MyTimetableTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", share.getType());
         assertTrue(new File(Environment.getExternalStorageDirectory(), activity.getPackageName() + "/share.png").length() > 0);
+    }
+
+    @Test
+    public void dayAndTimeDialogClampsToTheDaysEnd() throws Exception {
+        timetableTab();
+        Realm realm = Database.open(activity);
+        int code = first(realm).getCode();
+        Database.close(realm);
+        Intent intent = new Intent(activity, MemoEditActivity.class).putExtra("timetable", code).putExtra("day", 504);
+        MemoEditActivity memo = Robolectric.buildActivity(MemoEditActivity.class, intent).setup().get();
+        memo.findViewById(R.id.startLayout).performClick();
+        Ui.run();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        List<NumberPicker> pickers = Ui.find(dialog.getWindow().getDecorView(), NumberPicker.class);
+        NumberPicker hour = pickers.get(1), minute = pickers.get(2);
+        hour.setValue(hour.getMaxValue());
+        minute.setValue(minute.getMaxValue());
+        Field listener = NumberPicker.class.getDeclaredField("mOnValueChangeListener");
+        listener.setAccessible(true);
+        ((NumberPicker.OnValueChangeListener) listener.get(minute)).onValueChange(minute, 0, minute.getMaxValue());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.run();
+        // My timetables end at 23:00 and a start must leave ten minutes.
+        assertTrue(((TextView) memo.findViewById(R.id.startText)).getText().toString().endsWith(" 22:50"));
     }
 }
