@@ -27,6 +27,7 @@ import java.time.Duration;
 import jp.braravel.NotificationCenter;
 import jp.ro69.rockinon.fragment.CountDownFragment;
 import jp.ro69.rockinon.fragment.HomeFragment;
+import jp.ro69.rockinon.fragment.TimetableFragment;
 import jp.ro69.rockinon.model.Config;
 import jp.ro69.rockinon.view.HomeInformationView;
 
@@ -124,5 +125,16 @@ public class LauncherTest {
         assertEquals("http://festival.example/rules/", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals("Rules", ((TextView) web.findViewById(R.id.textView)).getText().toString());
         assertFalse(web.isFinishing());
+    }
+
+    @Test
+    public void showTimetableNotificationOpensTheTimetableAtTheSchedule() {
+        Bundle bundle = new Bundle();
+        bundle.putInt("timetable", 7);
+        bundle.putInt("scheduleCode", 202);
+        NotificationCenter.getDefaultCenter().postNotification("MainActivityShowTimetableNotification", null, bundle);
+        run();
+        assertTrue(shown() instanceof TimetableFragment);
+        assertEquals(7, TimetableFragment.getSelectedTimetableId(activity));
     }
 }

@@ -36,11 +36,16 @@ public class TimetableControlView extends LinearLayout {
 
     public void setIsMyTimetable(boolean isMyTimetable) {
         for (int id : myTimetableButtons) {
-            findViewById(id).setVisibility(isMyTimetable ? VISIBLE : GONE);
+            showButton(id, isMyTimetable);
         }
         for (int id : fullTimetableButtons) {
-            findViewById(id).setVisibility(isMyTimetable ? GONE : VISIBLE);
+            showButton(id, !isMyTimetable);
         }
+    }
+
+    /** Shows or hides a button with the word beside it, which share a cell. */
+    private void showButton(int id, boolean visible) {
+        ((View) findViewById(id).getParent()).setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void show(boolean animated) {
