@@ -1,5 +1,6 @@
 // Stand-in for Realm's RealmConfiguration (Realm 2.x API), part of the in-memory Realm in stubs/.
-// A configuration names one store: the file path it would have, under the app's files dir.
+// A configuration names one store: the file path it would have, under the app's files dir. The
+// store keeps no schema, so schema version and migration are accepted and not used.
 package io.realm;
 
 import android.content.Context;
@@ -8,29 +9,19 @@ import java.io.File;
 
 public class RealmConfiguration {
     final String path;
-    final long schemaVersion;
 
-    private RealmConfiguration(String path, long schemaVersion) {
+    private RealmConfiguration(String path) {
         this.path = path;
-        this.schemaVersion = schemaVersion;
     }
 
     public static class Builder {
         private final File dir;
-        private String name = "default.realm";
-        private long schemaVersion;
 
         public Builder(Context context) {
             dir = context.getFilesDir();
         }
 
-        public Builder name(String name) {
-            this.name = name;
-            return this;
-        }
-
         public Builder schemaVersion(long schemaVersion) {
-            this.schemaVersion = schemaVersion;
             return this;
         }
 
@@ -43,7 +34,7 @@ public class RealmConfiguration {
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(new File(dir, name).getAbsolutePath(), schemaVersion);
+            return new RealmConfiguration(new File(dir, "default.realm").getAbsolutePath());
         }
     }
 }

@@ -2,23 +2,13 @@
 package io.realm;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 public class RealmList<E extends RealmModel> extends ArrayList<E> {
     public RealmList() {
     }
 
-    @SafeVarargs
-    public RealmList(E... objects) {
-        super(Arrays.asList(objects));
-    }
-
     public RealmQuery<E> where() {
         return new RealmQuery<>(this);
-    }
-
-    public E first() {
-        return get(0);
     }
 
     public E last() {

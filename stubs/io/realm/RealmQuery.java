@@ -71,10 +71,6 @@ public class RealmQuery<E extends RealmModel> {
         return compare(fieldName, value);
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Long value) {
-        return compare(fieldName, value);
-    }
-
     public RealmQuery<E> equalTo(String fieldName, Boolean value) {
         return compare(fieldName, value);
     }
