@@ -40,10 +40,6 @@ public class UserDefaults {
         prefs(context).edit().putInt(key, value).apply();
     }
 
-    public static boolean getBool(String key, boolean defaultValue) {
-        return getBool(App.getSharedInstance(), key, defaultValue);
-    }
-
     public static void setBool(String key, boolean value) {
         setBool(App.getSharedInstance(), key, value);
     }
