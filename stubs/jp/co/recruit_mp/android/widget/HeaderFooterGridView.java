@@ -5,7 +5,6 @@ package jp.co.recruit_mp.android.widget;
 
 import android.content.Context;
 import android.database.DataSetObserver;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -22,10 +21,6 @@ public class HeaderFooterGridView extends GridView {
 
     public HeaderFooterGridView(Context context) {
         super(context);
-    }
-
-    public HeaderFooterGridView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void addHeaderView(View view) {
