@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -62,19 +63,24 @@ public class MyTimetableTest {
         return Database.allTimetables(realm).first();
     }
 
+    /** A block as its schedule code or its memo text. */
+    private static Object item(TimetableItemButton b) {
+        return b.getItem() instanceof TimetableItemSchedule ? (Object) ((TimetableItemSchedule) b.getItem()).scheduleCode : ((TimetableItemMemo) b.getItem()).text;
+    }
+
     private static List<Object> items(MainActivity activity) {
         List<Object> items = new ArrayList<>();
         for (TimetableItemButton b : Ui.find(activity.findViewById(R.id.timetableContentsLayout), TimetableItemButton.class)) {
-            items.add(b.getItem() instanceof TimetableItemSchedule ? (Object) ((TimetableItemSchedule) b.getItem()).scheduleCode : ((TimetableItemMemo) b.getItem()).text);
+            items.add(item(b));
         }
         return items;
     }
 
     /** A long press on the block, through the touch layer over the grid. */
-    private void longPress(int scheduleCode) {
+    private void longPress(Object block) {
         View target = null;
         for (TimetableItemButton b : Ui.find(activity.findViewById(R.id.timetableContentsLayout), TimetableItemButton.class)) {
-            if (((TimetableItemSchedule) b.getItem()).scheduleCode == scheduleCode) target = b;
+            if (item(b).equals(block)) target = b;
         }
         View handler = activity.findViewById(R.id.timetableScrollHandlerView);
         int[] at = new int[2], origin = new int[2];
@@ -99,7 +105,11 @@ public class MyTimetableTest {
         longPress(101);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Ui.run();
-        showMyTimetable();
+        // The add is followed by the offer to open that timetable, whose OK shows it.
+        AlertDialog move = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.already_registered), shadowOf(move).getTitle().toString());
+        move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.run();
         assertEquals(1, items(activity).size());
         assertEquals(101, items(activity).get(0));
 
@@ -134,6 +144,37 @@ public class MyTimetableTest {
         Ui.run();
         assertTrue(memo.isFinishing());
         assertTrue(items(activity).contains("Meet at the gate"));
+
+        // The memo's alarm, armed as LocalNotification arms it, is cancelled by "No alarm" for
+        // all and by deleting the memo.
+        Realm realm = Database.open(activity);
+        String id = first(realm).getMemoList().get(0).getId();
+        Database.close(realm);
+        armAlarm(id.hashCode());
+        activity.findViewById(R.id.addAlarmButton).performClick();
+        Ui.run();
+        Ui.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class).get(0).performItemClick(null, 0, 0);
+        Ui.run();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.run();
+        assertTrue(alarms().isEmpty());
+
+        armAlarm(id.hashCode());
+        longPress("Meet at the gate");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.run();
+        assertFalse(items(activity).contains("Meet at the gate"));
+        assertTrue(alarms().isEmpty());
+    }
+
+    private void armAlarm(int requestCode) {
+        PendingIntent pi = PendingIntent.getBroadcast(activity, requestCode, new Intent(activity, LocalNotificationReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT);
+        ((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3600000, pi);
+        assertEquals(1, alarms().size());
+    }
+
+    private List<?> alarms() {
+        return shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
     }
 
     @Test
@@ -160,7 +201,7 @@ public class MyTimetableTest {
         assertEquals(10, realm.where(Alarm.class).equalTo("scheduleCode", 102).findFirst().getMinutes());
         Database.close(realm);
         // The bundled festival is in the past: no alarm is due, so none is set.
-        assertTrue(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
+        assertTrue(alarms().isEmpty());
 
         Intent alarm = new Intent(activity, LocalNotificationReceiver.class)
                 .putExtra("id", 102).putExtra("title", "Lake Stage 13:00 Moss Garden").putExtra("message", "in 10 min");

@@ -1,6 +1,7 @@
 package jp.ro69.rockinon;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -61,7 +62,13 @@ public class TimetableTest {
         Ui.run();
         assertEquals(Arrays.asList(list(201), list(), list(202)), columns(activity));
 
-        TimetableStageEditActivity edit = Robolectric.buildActivity(TimetableStageEditActivity.class).setup().get();
+        // The full timetable offers the stage order.
+        View stages = activity.findViewById(R.id.settingsButton);
+        assertEquals(View.VISIBLE, ((View) stages.getParent()).getVisibility());
+        stages.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (!TimetableStageEditActivity.class.getName().equals(intent.getComponent().getClassName())) intent = shadowOf(activity).getNextStartedActivity();
+        TimetableStageEditActivity edit = Robolectric.buildActivity(TimetableStageEditActivity.class, intent).setup().get();
         Ui.run();
         edit.onItemMoved(2, 0);
         Ui.run();

@@ -92,6 +92,7 @@ public class TimetableAddScheduleDialogFragment extends DialogFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 realm.beginTransaction();
+                Bundle added = null;
                 // Lower indexes are timetable rows. The only other index is the trailing create
                 // entry, which writes nothing and posts the original arguments with the schedule
                 // codes.
@@ -100,6 +101,9 @@ public class TimetableAddScheduleDialogFragment extends DialogFragment {
                     if(!Timetable.containsSchedule(timetable, scheduleCode)) {
                         addSchedules(realm, timetable, scheduleCode);
                         HUDActivity.show(getActivity(), R.mipmap.artistfoodgoods_detail_icon_popup_check, getString(R.string.message_added_mytimetable));
+                        added = new Bundle();
+                        added.putInt("timetable", timetable.getCode());
+                        added.putInt("scheduleCode", scheduleCode[0]);
                     } else {
                         removeSchedules(realm, timetable, scheduleCode);
                         HUDActivity.show(getActivity(), R.mipmap.artistfoodgoods_detail_icon_popup_check, getString(R.string.message_removed_mytimetable));
@@ -109,6 +113,10 @@ public class TimetableAddScheduleDialogFragment extends DialogFragment {
                     NotificationCenter.getDefaultCenter().postNotification(needsCreateTimetableNotificationName, this, getArguments());
                 }
                 realm.commitTransaction();
+                // After an add, the observers offer to open that timetable at the first added act.
+                if (added != null) {
+                    NotificationCenter.getDefaultCenter().postNotification(moveToTimetableNotificationName, this, added);
+                }
             }
         });
 

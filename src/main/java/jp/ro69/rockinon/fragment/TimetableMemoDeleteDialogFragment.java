@@ -8,6 +8,7 @@ import io.realm.Realm;
 import jp.ro69.rockinon.R;
 import jp.ro69.rockinon.db.Memo;
 import jp.ro69.rockinon.db.Timetable;
+import jp.ro69.rockinon.service.LocalNotification;
 import jp.ro69.rockinon.utility.Database;
 
 public class TimetableMemoDeleteDialogFragment extends AlertDialogFragmentBase {
@@ -42,8 +43,9 @@ public class TimetableMemoDeleteDialogFragment extends AlertDialogFragmentBase {
                             equalTo("id", getArguments().getString("id")).
                             findFirst();
                     if (memo != null) {
-                        // The memo is unlinked from the list and then deleted. Nothing happens if
-                        // the timetable or the memo no longer exists.
+                        // The memo's alarm is cancelled, and the memo unlinked from the list and
+                        // deleted. Nothing happens if the timetable or the memo no longer exists.
+                        LocalNotification.getSharedInstance().remove(memo);
                         timetable.getMemoList().remove(memo);
                         memo.deleteFromRealm();
                     }

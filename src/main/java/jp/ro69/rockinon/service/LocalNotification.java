@@ -68,9 +68,12 @@ public class LocalNotification {
                 }
                 RealmResults<Memo> memoList = realm.where(Memo.class).findAll();
                 for (Memo memo: memoList) {
-                    // Memos with zero or negative minutes have no reminder.
+                    // Memos with zero or negative minutes have no reminder: an earlier one is
+                    // cancelled.
                     if (memo.getMinutes() > 0) {
                         setMemoAlarm(realm, memo);
+                    } else {
+                        remove(memo);
                     }
                 }
             }

@@ -8,11 +8,12 @@ import android.widget.LinearLayout;
 import jp.ro69.rockinon.R;
 
 /**
- * The timetable's control bar. In a my timetable it offers memo, alarm, share and settings; in
- * the full timetable only now and help. It fades out while the grid is touched.
+ * The timetable's control bar. It always offers now and the stage order; a my timetable adds
+ * memo, alarm, share and its help, the full timetable its own help. It fades out while the grid is
+ * touched.
  */
 public class TimetableControlView extends LinearLayout {
-    private static final int[] myTimetableButtons = {R.id.shareButton, R.id.addMemoButton, R.id.addAlarmButton, R.id.settingsButton, R.id.helpMTTButton};
+    private static final int[] myTimetableButtons = {R.id.shareButton, R.id.addMemoButton, R.id.addAlarmButton, R.id.helpMTTButton};
     private static final int[] fullTimetableButtons = {R.id.helpTTButton};
 
     private boolean isOpen = true;
