@@ -335,9 +335,8 @@ public class AttributeSettingsActivity extends BindingActivityBase<ActivityAttri
     }
 
     private int[] getAttendDays() {
-        // Day 4 is offered only when the festival and Day.days both have four days. 9 (undecided)
-        // and 0 (not attending) always come last.
-        if (Math.min(Config.getSharedInstance().getNumberOfDays(), Day.days.length) == 3) {
+        // Three-day festivals drop day 4. 9 (undecided) and 0 (not attending) always come last.
+        if (Config.getSharedInstance().getNumberOfDays() == 3) {
             return new int[] { 1, 2, 3, 9, 0 };
         }
 

@@ -30,6 +30,7 @@ import jp.ro69.rockinon.db.Timetable;
 import jp.ro69.rockinon.model.ArtistsList;
 import jp.ro69.rockinon.model.Config;
 import jp.ro69.rockinon.model.ConfigList;
+import jp.ro69.rockinon.model.InformationList;
 import jp.ro69.rockinon.utility.Database;
 import jp.ro69.rockinon.utility.FavoriteSender;
 import jp.ro69.rockinon.utility.UserDefaults;
@@ -124,10 +125,14 @@ public class DownloadTest {
 
         files.put(ARTISTS, new Object[]{200, LAST_MODIFIED, artists(8, 0)});
         files.put("/data/json/config.json", new Object[]{200, LAST_MODIFIED, "{\"latest_app_version_android\": \"2.0.0\"}"});
+        files.put("/data/json/information.json", new Object[]{200, LAST_MODIFIED, "{\"text\": \"Gates open at 8:00\", \"contents\": []}"});
         list.update();
         ConfigList.getSharedInstance().update();
-        awaitRequests(2);
+        InformationList.getSharedInstance().update();
+        awaitRequests(3);
         assertEquals(8, artistCount());
+        // Home's info line takes the downloaded text.
+        assertEquals("Gates open at 8:00", Config.getSharedInstance().getInformationString());
         assertEquals(LAST_MODIFIED, UserDefaults.getLong(ARTISTS, 0));
         assertEquals("2.0.0", Config.getSharedInstance().getLatestAppVersion());
         assertEquals(2, posted.size());

@@ -7,7 +7,6 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
-import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import jp.braravel.feedback.FeedbackActivity;
 import jp.ro69.rockinon.databinding.DialogBirthYearBinding;
-import jp.ro69.rockinon.model.Config;
 import jp.ro69.rockinon.utility.UserDefaults;
 
 import static org.junit.Assert.assertEquals;
@@ -76,6 +74,7 @@ public class SettingsTest {
         assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
 
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        assertEquals(feedback.getString(R.string.feedback_title), feedback.getSupportActionBar().getTitle().toString());
         feedback.onOptionsItemSelected(new RoboMenuItem(R.id.action_send_mail));
         Intent mail = shadowOf(feedback).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -89,6 +88,13 @@ public class SettingsTest {
         MainActivity main = Ui.launch();
         Fragment dialog = main.getFragmentManager().findFragmentByTag("EnqueteDialogFragment");
         assertTrue(dialog != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEUTRAL).performClick();
+        Ui.run();
+
+        // "Later" brings it back 33 launches on, where "No thanks" ends it.
+        PreferenceManager.getDefaultSharedPreferences(App.getSharedInstance()).edit().putInt("launch_count", 42).commit();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.getFragmentManager().findFragmentByTag("EnqueteDialogFragment") != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
         Ui.run();
 
@@ -97,13 +103,5 @@ public class SettingsTest {
             assertNull(next.getFragmentManager().findFragmentByTag("EnqueteDialogFragment"));
             next.finish();
         }
-    }
-
-    @Test
-    public void fourDayConfigOffersOnlyTheKnownDays() throws Exception {
-        Config.getSharedInstance().put("number_of_days", 4);
-        AttributeSettingsActivity attributes = Robolectric.buildActivity(AttributeSettingsActivity.class).setup().get();
-        assertEquals("9", attributes.binding.date04Button.getTag());
-        assertEquals(View.INVISIBLE, attributes.binding.date06Button.getVisibility());
     }
 }

@@ -11,8 +11,8 @@ import jp.braravel.GA;
 import jp.braravel.NotificationCenter;
 
 /**
- * Three-choice prompt. Only the later and answer buttons do anything beyond the GA.trackEvent
- * call.
+ * Three-choice prompt. Later sets the flag that brings it back, no thanks clears that flag, and
+ * answer asks for the questionnaire; each also calls GA.trackEvent.
  */
 public class EnqueteDialogFragment extends DialogFragment {
 
@@ -22,7 +22,10 @@ public class EnqueteDialogFragment extends DialogFragment {
                 .setTitle(R.string.enquate_title)
                 .setMessage(R.string.enquate_msg)
                 .setNegativeButton(R.string.enquate_no_thanks,
-                        (dialog, which) -> GA.trackEvent("popup_enq", "今後このメッセージを表示しない", null, null))
+                        (dialog, which) -> {
+                            GA.trackEvent("popup_enq", "今後このメッセージを表示しない", null, null);
+                            Enquete.getSharedInstance().setLaterFlag(getActivity(), false);
+                        })
                 .setNeutralButton(R.string.enquate_later,
                         (dialog, which) -> {
                             GA.trackEvent("popup_enq", "あとで答える", null, null);

@@ -31,6 +31,8 @@ public class InformationList extends AnnotationList {
 
     @Override
     public boolean transaction(Context context, Object object) {
+        // The top-level text and url first, then the notices.
+        super.transaction(context, object);
         return BasedList.transactionContents(context, object, Notice.class);
     }
 
