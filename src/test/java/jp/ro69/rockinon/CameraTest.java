@@ -80,6 +80,8 @@ public class CameraTest {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         capture.new TakePictureCallback().onPictureTaken(jpeg.toByteArray(), null);
+        // While the photo is processed, the spinner shows over the screen.
+        assertTrue(capture.binding.progressBar.isShown());
         Intent preview = null;
         for (int i = 0; i < 100 && preview == null; i++) {
             Thread.sleep(50);

@@ -3,6 +3,7 @@ package jp.ro69.rockinon;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import jp.ro69.rockinon.db.Food;
 import jp.ro69.rockinon.db.FoodShop;
+import jp.ro69.rockinon.utility.Database;
 import jp.ro69.rockinon.view.FoodshopDetailFoodCell;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -77,6 +80,19 @@ public class FoodsTest {
         List<FoodshopDetailFoodCell> foods = Ui.find(activity.findViewById(R.id.listView), FoodshopDetailFoodCell.class);
         assertEquals("Soy noodles", ((TextView) foods.get(0).findViewById(R.id.nameTextView)).getText().toString());
         assertEquals("\uFFE5700", ((TextView) foods.get(0).findViewById(R.id.priceTextView)).getText().toString());
+
+        // A third food for the shop, as a download brings it: the photo pager follows.
+        Database.write(activity, realm -> {
+            Food food = realm.createObject(Food.class);
+            food.setCode(5);
+            food.setShopCode(1);
+            food.setOrder(3);
+            food.setName("Salt noodles");
+            food.setDetail("f2.png");
+            food.setPrice("750");
+        });
+        Ui.run();
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount());
 
         activity.findViewById(R.id.favoriteLayout).performClick();
         Ui.run();

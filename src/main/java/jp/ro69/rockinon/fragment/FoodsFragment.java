@@ -87,7 +87,8 @@ public class FoodsFragment extends FragmentBase implements AdapterView.OnItemCli
         favoriteButton.setVisibility(favoriteMode == false && foodArea == null ? View.VISIBLE : View.GONE);
         textView.setVisibility(favoriteMode == false && foodArea == null ? View.GONE : View.VISIBLE);
         closeButton.setVisibility(favoriteMode == true && foodArea == null ? View.VISIBLE : View.GONE);
-        backButton.setVisibility(favoriteMode == false && foodArea != null ? View.VISIBLE : View.GONE);
+        // The back button shares its cell with its word.
+        ((View) backButton.getParent()).setVisibility(favoriteMode == false && foodArea != null ? View.VISIBLE : View.GONE);
 
         if (favoriteMode) {
             textView.setText(R.string.food_list_favorite_foods);

@@ -27,6 +27,7 @@ public class FoodshopDetailHeaderCell extends LinearLayout {
     public View areaButton;
     public View favoriteLayout;
     public ViewPager viewPager;
+    private RealmResults<Food> foods;
 
     public FoodshopDetailHeaderCell(Context context) {
         super(context);
@@ -48,7 +49,7 @@ public class FoodshopDetailHeaderCell extends LinearLayout {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
     }
 
-    public void set(Realm realm, FoodShop shop, FoodArea area, final RealmResults<Food> foods) {
+    public void set(Realm realm, FoodShop shop, FoodArea area, RealmResults<Food> foods) {
         ((TextView) findViewById(R.id.nameTextView)).setText(shop.getName());
         ((TextView) findViewById(R.id.descriptionTextView)).setText(FoodShop.getGenreTitles(realm, shop));
         ((TextView) findViewById(R.id.annotationTextView)).setText(shop.getComment());
@@ -61,11 +62,20 @@ public class FoodshopDetailHeaderCell extends LinearLayout {
         ((ImageView) findViewById(R.id.favoriteIconView)).setImageResource(favorite ? R.drawable.foodgoods_detail_icon_favorite_after : R.drawable.foodgoods_detail_icon_favorite_before);
         ((TextView) findViewById(R.id.favoriteTextView)).setText(favorite ? R.string.remove_favorite : R.string.add_favorite);
 
-        if (viewPager.getAdapter() == null) {
+        // The pager shows the foods of the latest set(), and is told when they change.
+        this.foods = foods;
+        if (viewPager.getAdapter() != null) {
+            viewPager.getAdapter().notifyDataSetChanged();
+        } else {
             viewPager.setAdapter(new PagerAdapter() {
                 @Override
                 public int getCount() {
-                    return foods.size();
+                    return FoodshopDetailHeaderCell.this.foods.size();
+                }
+
+                @Override
+                public int getItemPosition(Object object) {
+                    return POSITION_NONE;
                 }
 
                 @Override
@@ -77,7 +87,7 @@ public class FoodshopDetailHeaderCell extends LinearLayout {
                 public Object instantiateItem(ViewGroup container, int position) {
                     ImageView imageView = new ImageView(container.getContext());
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    imageView.setImageBitmap(Food.getImage(container.getContext(), foods.get(position)));
+                    imageView.setImageBitmap(Food.getImage(container.getContext(), FoodshopDetailHeaderCell.this.foods.get(position)));
                     container.addView(imageView);
                     return imageView;
                 }
