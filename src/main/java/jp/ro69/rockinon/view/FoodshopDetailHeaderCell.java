@@ -74,11 +74,6 @@ public class FoodshopDetailHeaderCell extends LinearLayout {
                 }
 
                 @Override
-                public int getItemPosition(Object object) {
-                    return POSITION_NONE;
-                }
-
-                @Override
                 public boolean isViewFromObject(View view, Object object) {
                     return view == object;
                 }
