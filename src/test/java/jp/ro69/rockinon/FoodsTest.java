@@ -92,7 +92,14 @@ public class FoodsTest {
             food.setPrice("750");
         });
         Ui.run();
-        assertEquals(3, ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount());
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        // On its page, the food goes again: the pager moves back and Share takes the food shown.
+        pager.setCurrentItem(2);
+        Ui.run();
+        Database.write(activity, realm -> realm.where(Food.class).equalTo("code", 5).findFirst().deleteFromRealm());
+        Ui.run();
+        assertEquals(1, pager.getCurrentItem());
 
         activity.findViewById(R.id.favoriteLayout).performClick();
         Ui.run();
@@ -118,7 +125,7 @@ public class FoodsTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         while (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) chooser = shadowOf(activity).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(activity.getString(R.string.share_food_shop, "Noodle Stand", "Soy noodles", "http://festival.example/food/", "F1"),
+        assertEquals(activity.getString(R.string.share_food_shop, "Noodle Stand", "Miso noodles", "http://festival.example/food/", "F1"),
                 share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -1,12 +1,16 @@
 package jp.ro69.rockinon;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +25,16 @@ import java.util.List;
 import io.realm.Realm;
 
 import jp.ro69.rockinon.db.Timetable;
+import jp.ro69.rockinon.fragment.TimetableFragment;
 import jp.ro69.rockinon.model.TimetableItemSchedule;
+import jp.ro69.rockinon.service.LocalNotificationReceiver;
 import jp.ro69.rockinon.utility.Database;
 import jp.ro69.rockinon.view.TimetableItemButton;
 import jp.ro69.rockinon.view.TimetableSelectCell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +97,9 @@ public class TimetableTest {
 
     @Test
     public void createRenameLimitAndDeleteTimetables() {
-        Database.write(App.getSharedInstance(), realm -> Database.addTimetable(realm, App.getSharedInstance(), "First"));
+        // The picker opens over the timetable, which stays started under it.
+        MainActivity main = Ui.launch();
+        Ui.tab(main, MainActivity.TAB_TIMETABLE);
         TimetableSelectActivity select = Robolectric.buildActivity(TimetableSelectActivity.class).setup().get();
         Ui.run();
 
@@ -115,6 +124,21 @@ public class TimetableTest {
         openAddDialog(select);
         assertEquals(select.getString(R.string.timetable_max_alert), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(5, timetableCount());
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.run();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        // "Second", shown as "Open it?" shows it, with a memo whose alarm is armed.
+        String[] memo = new String[1];
+        Database.write(select, realm -> {
+            Timetable second = Database.allTimetables(realm).get(1);
+            memo[0] = Database.addMemo(realm, second, 10).getId();
+            TimetableFragment.setSelectedTimetableId(main, second.getCode());
+        });
+        AlarmManager alarms = (AlarmManager) select.getSystemService(Context.ALARM_SERVICE);
+        alarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3600000, PendingIntent.getBroadcast(select, memo[0].hashCode(),
+                new Intent(select, LocalNotificationReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT));
 
         select.findViewById(R.id.leftButton).performClick();
         Ui.run();
@@ -124,5 +148,8 @@ public class TimetableTest {
         Ui.run();
         assertEquals(4, timetableCount());
         assertEquals(4, list.getAdapter().getCount());
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+        assertEquals(-1, TimetableFragment.getSelectedTimetableId(main));
+        assertEquals(main.getString(R.string.timetable_my_timetable), ((TextView) main.findViewById(R.id.myTimetableButton)).getText().toString());
     }
 }

@@ -34,6 +34,10 @@ public class TimetableDeleteDialogFragment extends AlertDialogFragmentBase {
                 Database.removeTimetable(realm, getArguments().getInt("code", 0));
             }
         });
+        // A deleted timetable that was on screen gives way to the full timetable.
+        if (TimetableFragment.getSelectedTimetableId(getActivity()) == getArguments().getInt("code", 0)) {
+            TimetableFragment.setSelectedTimetableId(getActivity(), -1);
+        }
     }
 
 }

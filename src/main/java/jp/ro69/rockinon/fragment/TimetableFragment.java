@@ -672,6 +672,8 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
                 }
             } else {
                 timetableButton.setText(R.string.timetable);
+                // As on creation, the my timetable button names the first timetable, which it opens.
+                myTimetableButton.setText(Database.allTimetables(realm).first().getName());
                 stageCodes = new ArrayList<>();
                 for (Stage s : Database.allStages(realm)) {
                     stageCodes.add(new Integer(s.getCode()));
@@ -1278,8 +1280,9 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
             }
 
         } else if (name.equals("AlertDialogFragmentFinished")) {
-            // Only a non-null info opens the app's details page in system settings.
-            if (info != null) {
+            // Only the Share button's storage dialog (tag "camera") opens the app's details page
+            // in system settings.
+            if (info != null && "camera".equals(info.getString("tag"))) {
                 String packageId = String.format("package:%s", "jp.rock_net.jj2017");
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

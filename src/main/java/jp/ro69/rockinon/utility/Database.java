@@ -360,6 +360,7 @@ public class Database {
             }
             while(timetable.getMemoList().size() > 0) {
                 Memo m = timetable.getMemoList().last();
+                LocalNotification.getSharedInstance().remove(m);
                 timetable.getMemoList().remove(m);
                 m.deleteFromRealm();
             }

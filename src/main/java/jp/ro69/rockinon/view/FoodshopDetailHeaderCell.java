@@ -73,6 +73,18 @@ public class FoodshopDetailHeaderCell extends LinearLayout {
                     return FoodshopDetailHeaderCell.this.foods.size();
                 }
 
+                // A page stays while its place still shows the same photo; others are rebuilt,
+                // and the pager moves back within the count.
+                @Override
+                public int getItemPosition(Object object) {
+                    for (int i = 0; i < getCount(); i++) {
+                        if ((i + "/" + FoodshopDetailHeaderCell.this.foods.get(i).getDetail()).equals(((View) object).getTag())) {
+                            return POSITION_UNCHANGED;
+                        }
+                    }
+                    return POSITION_NONE;
+                }
+
                 @Override
                 public boolean isViewFromObject(View view, Object object) {
                     return view == object;
@@ -82,6 +94,7 @@ public class FoodshopDetailHeaderCell extends LinearLayout {
                 public Object instantiateItem(ViewGroup container, int position) {
                     ImageView imageView = new ImageView(container.getContext());
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    imageView.setTag(position + "/" + FoodshopDetailHeaderCell.this.foods.get(position).getDetail());
                     imageView.setImageBitmap(Food.getImage(container.getContext(), FoodshopDetailHeaderCell.this.foods.get(position)));
                     container.addView(imageView);
                     return imageView;
