@@ -47,6 +47,7 @@ public class PageControl extends LinearLayout implements View.OnClickListener {
 
 	public PageControl(Context context) {
 		super(context);
+		setup(context, null, 0);
 	}
 
 	public PageControl(Context context, AttributeSet attrs, int defStyle) {

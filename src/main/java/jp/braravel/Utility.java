@@ -54,16 +54,18 @@ public class Utility {
 	 * @return 文字列
 	 */
 	public static String stringFromStream(InputStream in) {
-		// Uses the platform default charset. readLine drops line breaks, so lines are joined
-		// without separators, and a read error returns whatever text was read so far.
+		// Uses the platform default charset. The text is copied as it is, line breaks included,
+		// and a read error returns null.
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 		StringBuilder sb = new StringBuilder();
-		String line;
+		char[] buffer = new char[4096];
+		int length;
 		try {
-			while ((line = reader.readLine()) != null) {
-				sb.append(line);
+			while ((length = reader.read(buffer)) != -1) {
+				sb.append(buffer, 0, length);
 			}
 		} catch (Exception e) {
+			return null;
 		} finally {
 			try {
 				reader.close();
@@ -101,13 +103,17 @@ public class Utility {
 			return null;
 		}
 		 
-		// Names and values are not URL-decoded. Example: "a=1&b=2" gives (a,1),(b,2).
-		String[] params = query.split("&");
+		// Names and values are not URL-decoded. Example: "a=1&b=2" gives (a,1),(b,2), and "a" or
+		// "a=" gives (a,""). A URL with no query gives an empty list.
 		List<Pair<String, String>> list = new ArrayList<Pair<String, String>>();
+		if (query == null) {
+			return list;
+		}
+		String[] params = query.split("&");
 		  
 		for(int i = 0; i < params.length; i++){
-		    String pair[] = params[i].split("=");
-		    list.add(new Pair<String,String>(pair[0], pair[1]));
+		    String pair[] = params[i].split("=", -1);
+		    list.add(new Pair<String,String>(pair[0], pair.length > 1 ? pair[1] : ""));
 		}
 		return list;
 	}
@@ -375,14 +381,15 @@ public class Utility {
 		if (mFolder.exists()) {
 			// フォルダ指定
 			String fileName = filename;
+			// The extension and the gallery's MIME type follow fileType.
+			String extension = (fileType == Bitmap.CompressFormat.PNG) ? "png" : (fileType == Bitmap.CompressFormat.JPEG) ? "jpg" : "webp";
 
 			// ファイル名を生成
 			if (fileName == null) {
 				SimpleDateFormat mDataFormat = new SimpleDateFormat(
 					"yyyyMMdd_HHmmss");
 				Date mDate = new java.util.Date();
-				// The generated name always ends in .jpg, whatever fileType is.
-				fileName = mDataFormat.format(mDate) + ".jpg";
+				fileName = mDataFormat.format(mDate) + "." + extension;
 			}
 
 			String mAttachName = mFolder.getAbsolutePath() + "/" + fileName;
@@ -392,10 +399,10 @@ public class Utility {
 			try {
 				fos = new FileOutputStream(mAttachName);
 				// 指定フォーマットで保存
-				saveImage.compress(fileType, mQuality, fos);
+				boolean compressed = saveImage.compress(fileType, mQuality, fos);
 				fos.flush();
-				// Set once the flush succeeds. The return value of compress is not checked.
-				saveResult = true;
+				// Set once compress and the flush succeed.
+				saveResult = compressed;
 
 			} catch (IOException e) {
 				// 何らかの原因で失敗
@@ -413,7 +420,7 @@ public class Utility {
 				ContentValues values = new ContentValues();
 				ContentResolver contentResolver = ctx.getContentResolver();
 
-				values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+				values.put(MediaStore.Images.Media.MIME_TYPE, extension.equals("jpg") ? "image/jpeg" : "image/" + extension);
 				values.put(MediaStore.Images.Media.TITLE, (title == null) ? fileName : title);
 				// Points the media entry at the written file path.
 				values.put("_data", mAttachName);
@@ -440,11 +447,12 @@ public class Utility {
 		Rect src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		Rect dst = new Rect(0, 0, width, height);
 		if (scaleType == ScaleType.ASPECT_FILL) {
-			if (width / height > bitmap.getWidth() / bitmap.getHeight()) {
-				int h = bitmap.getHeight() * height / width;
+			// The aspect ratios are compared as products, so integer division cannot truncate them.
+			if (width * bitmap.getHeight() > bitmap.getWidth() * height) {
+				int h = bitmap.getHeight() * width / bitmap.getWidth();
 				dst = new Rect(0, -(h - height) / 2, width, (h - height) / 2 + height);
 			} else {
-				int w = bitmap.getWidth() * width / height;
+				int w = bitmap.getWidth() * height / bitmap.getHeight();
 				dst = new Rect(-(w - width) / 2, 0, (w - width) / 2 + width, height);
 			}
 		} else if (scaleType == ScaleType.SCALE_FIT) {

@@ -1,6 +1,7 @@
 package jp.braravel.feedback;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,10 +79,10 @@ public class FeedbackActivity extends ActionBarActivity {
 
         // argument
         Bundle bundle = getIntent().getExtras();
-        // When extras are present, "topic" replaces the default and should be one of the keys
+        // When extras hold a "topic", it replaces the default and should be one of the keys
         // above.
         if (bundle != null) {
-            mTopic = bundle.getString("topic");
+            mTopic = bundle.getString("topic", mTopic);
         }
 
         // Must run after mTopics and mTopic are set, because the single row's subtitle is read
@@ -162,12 +164,16 @@ public class FeedbackActivity extends ActionBarActivity {
                 break;
             case R.id.action_send_mail:
                 // ACTION_SENDTO with a mailto: URI limits the choice to apps that handle mail
-                // addresses.
+                // addresses. Without one, a toast says that sending failed.
                 Uri uri = Uri.parse("mailto:" + getString(R.string.feedback_mail_to));
                 Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                 intent.putExtra(Intent.EXTRA_SUBJECT, getSubject());
                 intent.putExtra(Intent.EXTRA_TEXT, getBody());
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, R.string.failed, Toast.LENGTH_SHORT).show();
+                }
                 break;
             default:
                 return super.onOptionsItemSelected(item);

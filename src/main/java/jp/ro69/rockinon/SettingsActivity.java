@@ -21,6 +21,10 @@ public class SettingsActivity extends Activity {
 
         ButterKnife.inject(this);
 
+        // A recreated screen gets its fragment back from the saved state.
+        if (savedInstanceState != null) {
+            return;
+        }
         // 設定画面用Fragment作成。
         SettingsFragment fragment = new SettingsFragment();
         FragmentManager manager = getFragmentManager();
@@ -49,7 +53,10 @@ public class SettingsActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, back included, closes the screen, and returning true consumes the key.
+        // Back closes the screen, and returning true consumes it. Other keys keep their handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         finish();
         return true;
     }

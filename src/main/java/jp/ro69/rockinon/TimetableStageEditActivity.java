@@ -188,7 +188,8 @@ public class TimetableStageEditActivity extends Activity implements View.OnClick
 
     @Override
     public void onItemMoved(int originalPosition, int newPosition) {
-        final View view = this.listView.getChildAt(newPosition);
+        // child views start at the first visible row, so a scrolled list is offset by it
+        final View view = this.listView.getChildAt(newPosition - this.listView.getFirstVisiblePosition());
         view.setBackgroundColor(0);
         // the move is written in its own transaction, which also fires onChange
         realm.beginTransaction();

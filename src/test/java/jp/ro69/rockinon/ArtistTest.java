@@ -3,6 +3,7 @@ package jp.ro69.rockinon;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import java.util.List;
 
 import io.realm.Realm;
 
+import jp.braravel.PageControl;
+import jp.ro69.rockinon.db.AreaMap;
 import jp.ro69.rockinon.db.Alarm;
 import jp.ro69.rockinon.db.Schedule;
 import jp.ro69.rockinon.utility.Database;
@@ -28,6 +31,7 @@ import jp.ro69.rockinon.view.ArtistDetailSpecialActHeaderCell;
 import jp.ro69.rockinon.view.ArtistDetailScheduleCell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +71,12 @@ public class ArtistTest {
         late.performLongClick();
         Ui.run();
         assertEquals(activity.getString(R.string.artist_alert_none_schedule_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // A tap or long press on the header row above the artists opens nothing.
+        GridView grid = Ui.find(activity.findViewById(R.id.viewPager), GridView.class).get(0);
+        grid.performItemClick(null, 1, 1);
+        assertFalse(grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static ArtistDetailActivity detail(int artist) {
@@ -103,6 +113,9 @@ public class ArtistTest {
         ArtistDetailActivity activity = detail(4);
         assertEquals(Arrays.asList(202, 303), schedules(activity));
         assertEquals(Arrays.asList(), schedules(detail(7)));
+        // Opened at a schedule that is gone, the detail lists the artist's schedules.
+        Intent gone = new Intent(App.getSharedInstance(), ArtistDetailActivity.class).putExtra("artist", 4).putExtra("schedule", 999);
+        assertEquals(Arrays.asList(202, 303), schedules(Robolectric.buildActivity(ArtistDetailActivity.class, gone).setup().get()));
         List<ArtistDetailScheduleCell> rows = scheduleRows(activity);
         assertEquals("15:00", rows.get(0).timeTextView.getText().toString().trim());
 
@@ -136,6 +149,20 @@ public class ArtistTest {
             Ui.run();
         }
         assertEquals(2, pages.getCurrentItem());
+
+        // A fourth map row adds no page past the three the map knows.
+        Database.write(areaMap, realm -> {
+            AreaMap extra = realm.createObject(AreaMap.class);
+            extra.setCode(3);
+            extra.setFilename("map0.png");
+        });
+        areaMap = Robolectric.buildActivity(AreaMapActivity.class, map).setup().get();
+        Ui.run();
+        assertEquals(3, ((ViewPager) areaMap.findViewById(R.id.viewPager)).getAdapter().getCount());
+        // A page control made in code has indicators that show.
+        PageControl dots = new PageControl(areaMap);
+        dots.updateNumOfViews(3, 0);
+        assertTrue(dots.getChildAt(1).getLayoutParams().width > 0);
     }
 
     @Test

@@ -75,20 +75,7 @@ public class CameraTest {
         CameraCaptureActivity capture = capture();
         capture.binding.surfaceView.surfaceCreated(capture.binding.surfaceView.getHolder());
 
-        Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        capture.new TakePictureCallback().onPictureTaken(jpeg.toByteArray(), null);
-        // While the photo is processed, the spinner shows over the screen.
-        assertTrue(capture.binding.progressBar.isShown());
-        Intent preview = null;
-        for (int i = 0; i < 100 && preview == null; i++) {
-            Thread.sleep(50);
-            Ui.run();
-            preview = shadowOf(capture).getNextStartedActivity();
-        }
-        assertEquals(CameraPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        Intent preview = take(capture, 640, 480);
         Bitmap framed = App.getSharedInstance().getBitmapFromMemCache(CameraPreviewActivity.CAPTURE_IMAGE);
         assertEquals(framed.getWidth(), framed.getHeight());
         assertTrue(Color.green(framed.getPixel(2, 2)) > 200);
@@ -106,5 +93,29 @@ public class CameraTest {
         Intent chooser = shadowOf(previewActivity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("image/png", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+
+        // A portrait photo is cut to a square too.
+        take(capture, 480, 640);
+        framed = App.getSharedInstance().getBitmapFromMemCache(CameraPreviewActivity.CAPTURE_IMAGE);
+        assertEquals(framed.getWidth(), framed.getHeight());
+    }
+
+    /** A red photo of that size from the camera, up to the preview it opens. */
+    private static Intent take(CameraCaptureActivity capture, int width, int height) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        capture.new TakePictureCallback().onPictureTaken(jpeg.toByteArray(), null);
+        // While the photo is processed, the spinner shows over the screen.
+        assertTrue(capture.binding.progressBar.isShown());
+        Intent preview = null;
+        for (int i = 0; i < 100 && preview == null; i++) {
+            Thread.sleep(50);
+            Ui.run();
+            preview = shadowOf(capture).getNextStartedActivity();
+        }
+        assertEquals(CameraPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        return preview;
     }
 }

@@ -1,8 +1,15 @@
 package jp.ro69.rockinon;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.Pair;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -11,6 +18,7 @@ import java.util.Arrays;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
+import jp.braravel.Utility;
 import jp.ro69.rockinon.db.Artist;
 import jp.ro69.rockinon.db.FoodFavorite;
 import jp.ro69.rockinon.db.FoodShop;
@@ -102,5 +110,20 @@ public class DataLayerTest {
         realm.commitTransaction();
         assertEquals(3, day1.size());
         Database.close(realm);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void helpersFillImagesAndReadQueries() {
+        // A red band over a 100x90 image, filled into 150x100, is cut off at the top.
+        Bitmap image = Bitmap.createBitmap(100, 90, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.BLUE);
+        new Canvas(image).drawRect(0, 0, 100, 10, new Paint() {{ setColor(Color.RED); }});
+        Bitmap filled = Utility.getResizedBitmap(image, 150, 100, Utility.ScaleType.ASPECT_FILL, 0);
+        assertEquals(Color.BLUE, filled.getPixel(75, 0));
+
+        assertEquals(Arrays.asList(new Pair<>("a", "1"), new Pair<>("b", ""), new Pair<>("c", "")),
+                Utility.getUrlParams("http://festival.example/?a=1&b=&c"));
+        assertTrue(Utility.getUrlParams("http://festival.example/").isEmpty());
     }
 }

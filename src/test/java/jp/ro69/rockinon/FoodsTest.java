@@ -9,12 +9,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import io.realm.RealmChangeListener;
 
 import jp.ro69.rockinon.db.Food;
 import jp.ro69.rockinon.db.FoodShop;
@@ -28,6 +31,7 @@ import android.widget.TextView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +131,20 @@ public class FoodsTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(activity.getString(R.string.share_food_shop, "Noodle Stand", "Miso noodles", "http://festival.example/food/", "F1"),
                 share.getStringExtra(Intent.EXTRA_TEXT));
+
+        // A change that arrives as the screen closes is dropped with it.
+        ActivityController<FoodShopDetailActivity> closing = Robolectric.buildActivity(FoodShopDetailActivity.class, activity.getIntent()).setup();
+        Ui.run();
+        ((RealmChangeListener) closing.get().getFragmentManager().findFragmentById(R.id.fragmentContainer)).onChange(null);
+        closing.pause().stop().destroy();
+        Ui.run();
+
+        // A shop without foods shares its name.
+        Database.write(activity, realm -> realm.where(Food.class).equalTo("code", 4).findFirst().deleteFromRealm());
+        FoodShopDetailActivity empty = detail(3);
+        empty.findViewById(R.id.shareButton).performClick();
+        chooser = shadowOf(empty).getNextStartedActivity();
+        while (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) chooser = shadowOf(empty).getNextStartedActivity();
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).startsWith("Ice Cart: "));
     }
 }

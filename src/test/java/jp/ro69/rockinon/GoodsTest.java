@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import jp.braravel.NotificationCenter;
+import jp.ro69.rockinon.fragment.GoodsFragment;
 import jp.ro69.rockinon.view.GoodsCell;
 
 import static org.junit.Assert.assertEquals;
@@ -69,7 +71,7 @@ public class GoodsTest {
     }
 
     @Test
-    public void favouriteAddsToFavouritesListAndRemoves() {
+    public void favouriteAddsToFavouritesListAndRemoves() throws Exception {
         Ui.launch();
         GoodsDetailActivity activity = detail(2);
         activity.findViewById(R.id.favoriteLayout).performClick();
@@ -85,6 +87,13 @@ public class GoodsTest {
         favorites.resume();
         Ui.run();
         assertEquals(Arrays.asList(), rows(favorites.get()));
+
+        // An update sent from another thread as the list closes is dropped with it.
+        Thread update = new Thread(() -> NotificationCenter.getDefaultCenter().postNotification(GoodsFragment.updateDisplayNotificationName, null, null));
+        update.start();
+        update.join();
+        favorites.pause().stop().destroy();
+        Ui.run();
     }
 
     @Test

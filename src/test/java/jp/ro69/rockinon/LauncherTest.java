@@ -29,6 +29,8 @@ import jp.ro69.rockinon.fragment.CountDownFragment;
 import jp.ro69.rockinon.fragment.HomeFragment;
 import jp.ro69.rockinon.fragment.TimetableFragment;
 import jp.ro69.rockinon.model.Config;
+import jp.ro69.rockinon.model.CountDownAnimation;
+import jp.ro69.rockinon.model.CountDownNewYearAnimation;
 import jp.ro69.rockinon.view.HomeInformationView;
 
 import static org.junit.Assert.assertEquals;
@@ -77,14 +79,26 @@ public class LauncherTest {
 
     @Test
     public void countdownReplacesHomeUntilItEnds() {
+        View clouds = shown().getView().findViewById(R.id.cloudView).findViewById(R.id.imageView);
         NotificationCenter.getDefaultCenter().postNotification(HomeFragment.willStartCountDownNotificationName, null, new Bundle());
         run();
         assertTrue(shown() instanceof CountDownFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.tabBar).getVisibility());
 
+        // The new-year step skips a missing image, and bounces a given one in.
+        CountDownFragment countdown = (CountDownFragment) shown();
+        new CountDownNewYearAnimation(null, "countdown_bg_hny").execute(countdown, new CountDownAnimation("countdown_bg_01"));
+        new CountDownNewYearAnimation("countdown2017_count_00_hny", "countdown_bg_hny").execute(countdown, new CountDownAnimation("countdown_bg_01"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertTrue(countdown.countDownBackImageView.getScaleX() < 1.05f);
+
         NotificationCenter.getDefaultCenter().postNotification(CountDownFragment.finishedCountDownNotificationName, null, new Bundle());
         run();
         assertTrue(shown() instanceof HomeFragment);
+        // The clouds of the home screen that was replaced stop where they were.
+        float x = clouds.getX();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(x, clouds.getX(), 0f);
     }
 
     @Test
@@ -125,6 +139,12 @@ public class LauncherTest {
         assertEquals("http://festival.example/rules/", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals("Rules", ((TextView) web.findViewById(R.id.textView)).getText().toString());
         assertFalse(web.isFinishing());
+
+        // Sent on to other apps, a link that none opens is dropped.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        web = Robolectric.buildActivity(WebViewActivity.class, intent.putExtra("jumpBrowser", true)).setup().get();
+        WebView view = (WebView) web.findViewById(R.id.webView);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "festival-app://open"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,17 +27,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.parceler.Parcels;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import io.realm.Realm;
 
+import jp.braravel.NotificationCenter;
 import jp.ro69.rockinon.db.Alarm;
 import jp.ro69.rockinon.db.Code;
 import jp.ro69.rockinon.db.Timetable;
+import jp.ro69.rockinon.fragment.TimetableFragment;
+import jp.ro69.rockinon.model.Config;
+import jp.ro69.rockinon.model.Time;
 import jp.ro69.rockinon.model.TimetableItemMemo;
 import jp.ro69.rockinon.model.TimetableItemSchedule;
 import jp.ro69.rockinon.service.LocalNotificationIntentService;
@@ -46,6 +53,7 @@ import jp.ro69.rockinon.view.TimetableItemButton;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,6 +259,13 @@ public class MyTimetableTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", share.getType());
         assertTrue(new File(Environment.getExternalStorageDirectory(), activity.getPackageName() + "/share.png").length() > 0);
+
+        // A chosen timetable that is no longer stored shares nothing.
+        TimetableFragment.setSelectedTimetableId(activity, 99);
+        Ui.tab(activity, MainActivity.TAB_TIMETABLE);
+        activity.findViewById(R.id.shareButton).performClick();
+        Ui.run();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -275,5 +290,31 @@ public class MyTimetableTest {
         Ui.run();
         // My timetables end at 23:00 and a start must leave ten minutes.
         assertTrue(((TextView) memo.findViewById(R.id.startText)).getText().toString().endsWith(" 22:50"));
+
+        // A start given at the day's end moves back into it, and so does the end after it.
+        Bundle result = new Bundle();
+        result.putInt("day", 504);
+        result.putParcelable("time", Parcels.wrap(new Time(23, 0)));
+        NotificationCenter.getDefaultCenter().postNotification("DayAndTimeDialogFragmentFinishedNotification", null, result);
+        assertTrue(((TextView) memo.findViewById(R.id.startText)).getText().toString().endsWith(" 22:50"));
+        assertEquals("22:55", ((TextView) memo.findViewById(R.id.endText)).getText().toString());
+
+        // Another day whose hours start earlier keeps the hour that was picked.
+        File config = new File(activity.getApplicationInfo().dataDir, "data/json/config.json");
+        config.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(config)) {
+            out.write("{\"my_timetable_date\": {\"504\": {\"start\": 900, \"end\": 2300}, \"505\": {\"start\": 500, \"end\": 2300}}}".getBytes("UTF-8"));
+        }
+        Config.getSharedInstance().refresh();
+        memo.findViewById(R.id.startLayout).performClick();
+        Ui.run();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        pickers = Ui.find(dialog.getWindow().getDecorView(), NumberPicker.class);
+        pickers.get(1).setValue(20 - 9);
+        pickers.get(0).setValue(1);
+        ((NumberPicker.OnValueChangeListener) listener.get(pickers.get(0))).onValueChange(pickers.get(0), 0, 1);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.run();
+        assertTrue(((TextView) memo.findViewById(R.id.startText)).getText().toString().contains(" 20:"));
     }
 }

@@ -2,6 +2,7 @@ package jp.ro69.rockinon;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Bundle;
 import android.databinding.DataBindingUtil;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -13,11 +14,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import jp.braravel.feedback.FeedbackActivity;
 import jp.ro69.rockinon.databinding.DialogBirthYearBinding;
+import jp.ro69.rockinon.model.Config;
 import jp.ro69.rockinon.utility.UserDefaults;
 
 import static org.junit.Assert.assertEquals;
@@ -80,10 +87,25 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:feedback@festival.example", mail.getDataString());
         assertEquals("Festival: Bug report", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        // Without a mail app, sending says it failed.
+        shadowOf(feedback.getApplication()).checkActivities(true);
+        feedback.onOptionsItemSelected(new RoboMenuItem(R.id.action_send_mail));
+        assertEquals(feedback.getString(R.string.failed), ShadowToast.getTextOfLatestToast());
+
+        // A settings screen made again shows one settings page.
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(SettingsActivity.class).setup().saveInstanceState(state);
+        ActivityController<SettingsActivity> again = Robolectric.buildActivity(SettingsActivity.class).setup(state);
+        int pages = 0;
+        for (Fragment page : again.get().getFragmentManager().getFragments()) {
+            if (page instanceof PreferenceFragment) pages++;
+        }
+        assertEquals(1, pages);
     }
 
     @Test
-    public void questionnaireAtTenthLaunchAndNoThanksStopsIt() {
+    public void questionnaireAtTenthLaunchAndNoThanksStopsIt() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(App.getSharedInstance()).edit().putInt("launch_count", 9).commit();
         MainActivity main = Ui.launch();
         Fragment dialog = main.getFragmentManager().findFragmentByTag("EnqueteDialogFragment");
@@ -103,5 +125,17 @@ public class SettingsTest {
             assertNull(next.getFragmentManager().findFragmentByTag("EnqueteDialogFragment"));
             next.finish();
         }
+
+        // With no open date in either config file, launches go uncounted.
+        File config = new File(main.getApplicationInfo().dataDir, "data/json/config.json");
+        config.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(config)) {
+            out.write("{}".getBytes("UTF-8"));
+        }
+        Config.getSharedInstance().refresh();
+        Config.getSharedInstance().remove("default_open_questionnaire");
+        int launches = PreferenceManager.getDefaultSharedPreferences(App.getSharedInstance()).getInt("launch_count", 0);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(launches, PreferenceManager.getDefaultSharedPreferences(App.getSharedInstance()).getInt("launch_count", 0));
     }
 }

@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import java.util.List;
 
 import io.realm.Realm;
 
+import jp.ro69.rockinon.db.Stage;
 import jp.ro69.rockinon.db.Timetable;
 import jp.ro69.rockinon.fragment.TimetableFragment;
 import jp.ro69.rockinon.model.TimetableItemSchedule;
@@ -60,10 +63,23 @@ public class TimetableTest {
     }
 
     @Test
-    public void gridFollowsDayAndStageOrder() {
+    public void gridFollowsDayAndStageOrder() throws Exception {
         MainActivity activity = Ui.launch();
         Ui.tab(activity, MainActivity.TAB_TIMETABLE);
         assertEquals(Arrays.asList(list(101), list(102), list()), columns(activity));
+
+        // A drag that rests before the finger lifts does not fling the grid on.
+        View handler = activity.findViewById(R.id.timetableScrollHandlerView);
+        View grid = activity.findViewById(R.id.timetableScrollView);
+        long down = SystemClock.uptimeMillis();
+        handler.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        Thread.sleep(20);
+        handler.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        Thread.sleep(300);
+        handler.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, 100, 200, 0));
+        int rested = grid.getScrollY();
+        Ui.run();
+        assertEquals(rested, grid.getScrollY());
 
         ((RadioGroup) activity.findViewById(R.id.dayGroup)).check(R.id.dayRadio2);
         Ui.run();
@@ -80,6 +96,25 @@ public class TimetableTest {
         edit.onItemMoved(2, 0);
         Ui.run();
         assertEquals(Arrays.asList(list(202), list(201), list()), columns(activity));
+
+        // With more stages than the list shows, a move down the scrolled list is saved too.
+        Database.write(activity, realm -> {
+            for (int code = 10; code < 30; code++) {
+                Stage stage = realm.createObject(Stage.class);
+                stage.setCode(code);
+                stage.setOrder(code);
+                stage.setName("Stage " + code);
+            }
+        });
+        edit = Robolectric.buildActivity(TimetableStageEditActivity.class, intent).setup().get();
+        Ui.run();
+        ListView stageList = (ListView) edit.findViewById(R.id.listView);
+        stageList.setSelection(18);
+        Ui.run();
+        edit.onItemMoved(21, 20);
+        Realm realm = Database.open(activity);
+        assertEquals(28, Database.allStages(realm).get(20).getCode());
+        Database.close(realm);
     }
 
     private static AlertDialog openAddDialog(TimetableSelectActivity select) {

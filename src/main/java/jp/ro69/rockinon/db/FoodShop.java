@@ -158,9 +158,10 @@ public class FoodShop extends RealmObject {
     public static String getGenreTitles(Realm realm, FoodShop shop) {
         StringBuffer sb = new StringBuffer();
         // Titles are joined with a full-width slash, in the order the codes appear.
+        // Codes without a genre row add neither a title nor a slash.
         for (int code : getGenreCodes(shop)) {
-            if (sb.length() > 0) sb.append("／");
                     FoodGenre foodGenre = realm.where(FoodGenre.class).equalTo("code", code).findFirst();
+            if (foodGenre != null && sb.length() > 0) sb.append("／");
             if (foodGenre != null) sb.append(foodGenre.getName());
         }
         return sb.toString();

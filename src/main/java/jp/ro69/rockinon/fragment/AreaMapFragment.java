@@ -60,10 +60,10 @@ public class AreaMapFragment extends FragmentBase implements ImageViewTouchViewP
 
         Adapter() {
             // Page order differs from code order. With three or more rows the pages are codes 1,
-            // 0, 2, so code 0 sits in the middle. With two rows they are codes 1, 0, and with one
-            // row only code 0. An empty table gives zero pages.
+            // 0, 2, so code 0 sits in the middle, and further rows get no page. With two rows they
+            // are codes 1, 0, and with one row only code 0. An empty table gives zero pages.
             long mapCount = realm.where(AreaMap.class).count();
-            items = new AreaMap[(int) mapCount];
+            items = new AreaMap[(int) Math.min(mapCount, 3)];
 
             if (mapCount >= 3) {
                 items[0] = realm.where(AreaMap.class).equalTo("code", 1).findFirst();

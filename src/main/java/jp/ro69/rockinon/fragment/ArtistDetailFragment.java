@@ -135,8 +135,9 @@ public class ArtistDetailFragment
         super.onResume();
 
         //GAにビュー
-        if (attentionScheduleCode >= 0) {
-            Schedule schedule = Database.getSchedule(realm, attentionScheduleCode);
+        Schedule schedule = Database.getSchedule(realm, attentionScheduleCode);
+        // A schedule that is no longer stored is tracked as the artist alone.
+        if (attentionScheduleCode >= 0 && schedule != null) {
             // Date and start are joined with no separator: date 1 and start 1230 for artist "X"
             // give "X/11230".
             String key = String.format(Locale.US, "%s/%d%d", artist.getName(), schedule.getDate(), schedule.getStart());

@@ -148,6 +148,8 @@ public class ArtistFragment extends FragmentBase implements RadioGroup.OnChecked
     public void onDestroy() {
         super.onDestroy();
 
+        // Updates still posted from other threads would read the closed Realm.
+        if (updateHandler != null) updateHandler.removeCallbacksAndMessages(null);
         Database.close(realm);
         realm = null;
     }
@@ -446,9 +448,9 @@ public class ArtistFragment extends FragmentBase implements RadioGroup.OnChecked
                 final int index = i;
                 gridView.setOnItemClickListener((parent, view, position, id) -> {
                     // With three columns, the header row fills positions 0 to 2, so adapter item =
-                    // position - 3. For example, position 5 is item 2. Padding cells return null
-                    // and are ignored.
-                    if (gridAdapters[index].getCount() > position - 3) {
+                    // position - 3. For example, position 5 is item 2. Header and padding cells
+                    // are ignored.
+                    if (position >= 3 && gridAdapters[index].getCount() > position - 3) {
 
                         Object item = gridAdapters[index].getItem(position - 3);
                         if (item instanceof Artist) {
@@ -459,7 +461,7 @@ public class ArtistFragment extends FragmentBase implements RadioGroup.OnChecked
 
                 gridView.setOnItemLongClickListener((parent, view, position, id) -> {
                     boolean handled = false;
-                    if (gridAdapters[index].getCount() > position - 3) {
+                    if (position >= 3 && gridAdapters[index].getCount() > position - 3) {
                         Object item = gridAdapters[index].getItem(position - 3);
                         if (item instanceof Artist) {
                             onArtistLongClick((Artist) item);

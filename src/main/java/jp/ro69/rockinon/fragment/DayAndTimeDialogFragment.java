@@ -184,7 +184,7 @@ public class DayAndTimeDialogFragment extends DialogFragment {
         Time max = getMaxTime(day, isMyTable);
         Time min = Time.min(day, isMyTable);
         Time minimum = Parcels.unwrap(getArguments().getParcelable("minimum"));
-        if (minimum != null) {
+        if (minimum != null && min.minuteOfDay() < minimum.minuteOfDay()) {
             min = minimum;
         }
         rangeMin = min;
@@ -195,9 +195,10 @@ public class DayAndTimeDialogFragment extends DialogFragment {
         if (currentHour < min.hour) {
             newHour = min.hour;
         }
-        hourPicker.setValue(newHour - min.hour);
+        // The new range is set first, so the value is not clamped to the old one.
         NumberPickerUtility.setup(hourPicker, min.hour, max.hour, 1, getActivity(),
                 R.string.hour_fmt);
+        hourPicker.setValue(newHour - min.hour);
     }
 
     /**

@@ -101,6 +101,8 @@ public class FoodShopDetailFragment extends FragmentBase implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
 
+        // Reloads still posted by onChange would read the closed Realm.
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         realm.removeChangeListener(this);
         Database.close(realm);
         realm = null;
@@ -169,10 +171,10 @@ public class FoodShopDetailFragment extends FragmentBase implements View.OnClick
 
     private void onShare() {
 
-        // Pager page i shows foods.get(i). This needs the header row to have been bound by getView
-        // and at least one food to exist.
-        Food food = foods.get(header.viewPager.getCurrentItem());
-        String foodName = food.getName();
+        // Pager page i shows foods.get(i). This needs the header row to have been bound by getView.
+        // A shop without foods shares an empty food name.
+        Food food = foods.isEmpty() ? null : foods.get(header.viewPager.getCurrentItem());
+        String foodName = (food != null) ? food.getName() : "";
 
         // shopCode stays "" for Minatoya, or when the map number is null or negative. For example,
         // a map number of 12 gives "12", and with the JJ or default branch the anchor becomes

@@ -132,7 +132,9 @@ public class FoodsFragment extends FragmentBase implements AdapterView.OnItemCli
         NotificationCenter.getDefaultCenter().removeObserver("", this);
         NotificationCenter.getDefaultCenter().removeObserver(updateDisplayNotificationName, this);
 
-        // The listener is removed before closing so no change callback reaches a closed Realm.
+        // The listener and the updates it has posted are removed before closing, so no change
+        // reaches a closed Realm.
+        if (updateHandler != null) updateHandler.removeCallbacksAndMessages(null);
         realm.removeChangeListener(this);
         Database.close(realm);
         realm = null;
@@ -261,8 +263,8 @@ public class FoodsFragment extends FragmentBase implements AdapterView.OnItemCli
 
         if (favoriteMode) { // お気に入りモードは、画面描き直し
             updateDisplay(selectedAreaCode);
-        } else { // 通常モード
-            updateDisplay(0);
+        } else { // 通常モード: the chosen genre stays
+            updateDisplay(selectedAreaCode);
         }
 
         adapter.notifyDataSetChanged();

@@ -216,6 +216,7 @@ public class GoodsDetailFragment extends FragmentBase implements RealmChangeList
         } else {
             // Yet
             favoriteIconView.setImageResource(R.drawable.foodgoods_detail_icon_favorite_before);
+            favoriteIconView.setSelected(false);
             favoriteTextView.setText(R.string.add_favorite);
             favoriteButtonView.setImageResource(R.drawable.goods_detail_icon_add);
         }

@@ -107,9 +107,10 @@ public class GoodsFragment extends FragmentBase implements View.OnClickListener,
   {
     super.onDestroy();
 
-    // The observer is removed before the realm is closed, so a late notification cannot rebuild
-    // the adapter against a closed realm.
+    // The observer and the rebuilds it has posted are removed before the realm is closed, so a
+    // late notification cannot rebuild the adapter against a closed realm.
     NotificationCenter.getDefaultCenter().removeObserver(updateDisplayNotificationName, this);
+    if(updateHandler != null) updateHandler.removeCallbacksAndMessages(null);
 
     Database.close(realm);
     realm = null;

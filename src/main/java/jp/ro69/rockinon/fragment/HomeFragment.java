@@ -441,7 +441,7 @@ public class HomeFragment extends FragmentBase implements NotificationCenter.Obs
         // keep the height from the layout.
         if (appType == FestivalTypes.CDJ) {
             int margin = (int) ((hasInfo ? 8 : 20) * density * scale);
-            cdMarginParams.height = (int) (margin * density * scale);
+            cdMarginParams.height = margin;
         } else if (appType == FestivalTypes.RIJF) {
             cdMarginParams.height = (int) (0 * density * scale);
         }

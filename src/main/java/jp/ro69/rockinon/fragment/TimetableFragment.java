@@ -879,6 +879,10 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
 
                     int selectedDay = getSelectedDay().getCode();
                     Timetable timetable = Database.getTimetable(realm, getSelectedTimetableId());
+                    // A selected timetable that is no longer stored has nothing to share.
+                    if (timetable == null) {
+                        break;
+                    }
 
                     boolean withMemo = false;
                     RealmResults<Memo> memos = timetable.getMemoList().where().equalTo("date", selectedDay).findAll();
@@ -1056,46 +1060,47 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
 			// dismiss the dialog and show toasts.
 			final Handler handler = new Handler();
 
+			// The header image holds the day buttons plus room for the indicator row below
+			// them. It is drawn from the views here, on the main thread.
+			final Bitmap days = Bitmap.createBitmap(dayGroup.getWidth(), dayGroup.getHeight() + dayTriangleLayout.getHeight(), Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(days);
+
+			// dayGroup drawn at top-left of the canvas.
+			dayGroup.setDrawingCacheEnabled(true);
+			Bitmap bmp = dayGroup.getDrawingCache();
+			if (bmp != null) {
+				canvas.drawBitmap(bmp, 0, 0, null);
+			}
+			dayGroup.setDrawingCacheEnabled(false);
+			{
+				LinearLayout bottomLayout = null;
+				if ("jj_production".contains("rijf2015")) {
+					bottomLayout = dayTriangleLayout;
+				} else {
+					bottomLayout = dayBottomLayout;
+				}
+				bottomLayout.setDrawingCacheEnabled(true);
+				bmp = bottomLayout.getDrawingCache();
+				if (bmp != null) {
+					// The indicator is drawn at y 0 unless a string test places it below
+					// the buttons or aligns it to their bottom edge.
+					int top = 0;
+					if ("jj_production".contains("rijf2015")) {
+						top = dayGroup.getHeight();
+					} else if ("jj_production".contains("cdj1516")) {
+						top = dayGroup.getHeight() - bmp.getHeight();
+					}
+					canvas.drawBitmap(bmp, 0, top, null);
+				}
+				bottomLayout.setDrawingCacheEnabled(false);
+			}
+			final int daysTriangleHeight = dayTriangleLayout.getHeight();
+
             // Rendering and saving run off the main thread behind the progress dialog.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-					// The header image holds the day buttons plus room for the indicator row below
-					// them.
-					Bitmap days = Bitmap.createBitmap(dayGroup.getWidth(), dayGroup.getHeight() + dayTriangleLayout.getHeight(), Bitmap.Config.ARGB_8888);
-					Canvas canvas = new Canvas(days);
-
-					// dayGroup drawn at top-left of the canvas.
-					dayGroup.setDrawingCacheEnabled(true);
-					Bitmap bmp = dayGroup.getDrawingCache();
-					if (bmp != null) {
-						canvas.drawBitmap(bmp, 0, 0, null);
-					}
-                    dayGroup.setDrawingCacheEnabled(false);
-                    {
-						LinearLayout bottomLayout = null;
-						if ("jj_production".contains("rijf2015")) {
-							bottomLayout = dayTriangleLayout;
-						} else {
-							bottomLayout = dayBottomLayout;
-						}
-                        bottomLayout.setDrawingCacheEnabled(true);
-                        bmp = bottomLayout.getDrawingCache();
-                        if (bmp != null) {
-                            // The indicator is drawn at y 0 unless a string test places it below
-                            // the buttons or aligns it to their bottom edge.
-                            int top = 0;
-                            if ("jj_production".contains("rijf2015")) {
-                                top = dayGroup.getHeight();
-                            } else if ("jj_production".contains("cdj1516")) {
-                                top = dayGroup.getHeight() - bmp.getHeight();
-                            }
-                            canvas.drawBitmap(bmp, 0, top, null);
-                        }
-                        bottomLayout.setDrawingCacheEnabled(false);
-                    }
-
-					Bitmap bitmap = TimetableRenderer.renderShareImage(getActivity(), items, days, dayTriangleLayout.getHeight(), getSelectedDay(), isMyTimetable());
+					Bitmap bitmap = TimetableRenderer.renderShareImage(getActivity(), items, days, daysTriangleHeight, getSelectedDay(), isMyTimetable());
 
 					final String path = Share.saveImage(getActivity(), bitmap);
 

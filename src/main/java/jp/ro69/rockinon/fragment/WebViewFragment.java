@@ -66,8 +66,12 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
             // Returning true tells the WebView not to load the URL itself.
             boolean result = true;
             if (jumpBrowser) {
+                // A link that no installed app opens is dropped.
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                }
             } else {
                 // Play Store links are opened outside the WebView, trying the store app's own
                 // scheme first.

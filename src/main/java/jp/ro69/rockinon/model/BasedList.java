@@ -571,6 +571,13 @@ public class BasedList {
         Database.write(context, realm -> {
             // Delete all data.
             realm.delete(clazz);
+            // Only clazz is cleared by that, so the artists' schedule and link tables are emptied
+            // here, even when no artists follow. Otherwise rows from the previous import would
+            // remain beside those that copyToRealm adds with each artist.
+            if (clazz == Artist.class) {
+                realm.delete(ArtistSchedule.class);
+                realm.delete(ArtistSpecialActLink.class);
+            }
 
             // Convert from json.
             if (contents.length() > 0) {
@@ -603,12 +610,6 @@ public class BasedList {
                             }
                         }
                     }
-
-                    // Only clazz was cleared above, so the schedule and link tables are emptied
-                    // here. Otherwise rows from the previous import would remain beside those that
-                    // copyToRealm adds with each artist.
-                    realm.delete(ArtistSchedule.class);
-                    realm.delete(ArtistSpecialActLink.class);
 
                     realm.copyToRealm(artists);
                 }

@@ -423,7 +423,7 @@ public class Config extends JSONObject {
 
     /**
      * The value from config.json wins, and the default key in app_config.json is used only when it
-     * is absent.
+     * is absent. Without either, the date is null.
      */
     private Date getDate(String key, String defaultKey) {
 
@@ -441,7 +441,7 @@ public class Config extends JSONObject {
             }
         }
 
-        return parseDate(dateString, "yyyy-MM-dd'T'HH:mm:ssZ");
+        return (dateString != null) ? parseDate(dateString, "yyyy-MM-dd'T'HH:mm:ssZ") : null;
     }
 
     /**

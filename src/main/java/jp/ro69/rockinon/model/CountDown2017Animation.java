@@ -91,9 +91,10 @@ public class CountDown2017Animation extends CountDownImageAnimation {
 
             // Both sets act on the same front view. Position 3 fades and zooms in from 1000 to
             // 3500 ms after this phase starts, and position 4 zooms back out from 4500 to 5000 ms.
-            makeBackgroundAnimatorSet(fragment.backgroundFrontImageView, 3, null).start();
-
+            // Position 4 is built first, so position 3's transparent start is the alpha that holds.
             makeBackgroundAnimatorSet(fragment.backgroundFrontImageView, 4, null).start();
+
+            makeBackgroundAnimatorSet(fragment.backgroundFrontImageView, 3, null).start();
         }, dely1 + 1500L * 1 + 1000L + 1500L * 1);
     }
 

@@ -19,11 +19,11 @@ public class CountDownImageAnimation extends CountDownAnimation {
     }
 
     /**
-     * The foreground image's id, or 0 when no mipmap has that name.
+     * The foreground image's id, or 0 when there is no name or no mipmap has that name.
      */
     @Override
     @DrawableRes
     protected int getImageResId() {
-        return getImageResId(foregroundImageName);
+        return (foregroundImageName != null) ? getImageResId(foregroundImageName) : 0;
     }
 }

@@ -22,7 +22,9 @@ public class CountDownNewYearAnimation extends CountDownImageAnimation {
         // Skipped when the foreground image resolves to 0; the background still changes.
         if (getImageResId() != 0) {
             animationImage(fragment, fragment.countDownBackImageView, getImageResId(), 300, 0.6f, 1.1f, Tween.Function.OutBounce);
-            animationImage(fragment, fragment.countDownBackImageView, getImageResId(), 100, 1.1f, 1f, Tween.Function.OutSine, 1f, 300);
+            // The settle starts once the bounce is over: started at once on the same view, it
+            // would cancel the bounce.
+            Utility.delay(() -> animationImage(fragment, fragment.countDownBackImageView, getImageResId(), 100, 1.1f, 1f, Tween.Function.OutSine, 1f, 0), 300);
 
             animationImageAlpha(fragment);
 

@@ -78,6 +78,12 @@ public class DayTime {
     }
 
     @Override
+    public int hashCode() {
+        // Equal day and time give equal hashes, as equals needs.
+        return this.day.hashCode() * 31 + this.time.minuteOfDay();
+    }
+
+    @Override
     public String toString() {
         return this.day.getDateString() + " " + this.time.toString();
     }

@@ -53,8 +53,9 @@ public class Enquete{
     public void increment(Context ctx, FragmentManager fm) {
         long now = System.currentTimeMillis();
         Date date = Config.getSharedInstance().getDateOpenQuestionnaire();
-        long openTime = date.getTime();
-        // Launches are only counted once the questionnaire open time has passed.
+        long openTime = (date != null) ? date.getTime() : Long.MAX_VALUE;
+        // Launches are only counted once the questionnaire open time has passed, and never
+        // without one.
         if (openTime <= now) {
             setCount(ctx, getCount(ctx) + 1);
             if (!getLaterFlag(ctx)) {

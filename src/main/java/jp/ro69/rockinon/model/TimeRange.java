@@ -48,11 +48,11 @@ public class TimeRange {
 
     //////////////////////////////////////////// method
     public void validate(boolean isMyTimetable) {
-        // start reaching Time.max is moved minLength past it
+        // start reaching Time.max is moved back 2 x minLength, leaving room for an end
         if (start.time.minuteOfDay() >= Time.max(start.day, isMyTimetable).minuteOfDay()) {
-            // With max 23:00, start becomes 23:05.
+            // With max 23:00, start becomes 22:50.
             start.time = new Time(Time.max(start.day, isMyTimetable));
-            start.time.addMinute(TimeRange.minLength);
+            start.time.addMinute(-2 * TimeRange.minLength);
         }
 
         // end must less than Time.max
@@ -65,13 +65,14 @@ public class TimeRange {
 
         // end must be after start
         if (end.minuteOfDay() <= start.time.minuteOfDay()) {
-            // end becomes start plus 30 minutes, unless that crosses into another day; then end
-            // becomes the day's max.
+            // end becomes start plus 30 minutes, unless that crosses into another day or reaches
+            // Time.max; then end becomes minLength before the day's max, as above.
             DayTime candidate = new DayTime(start);
             candidate.addMinute(30);
 
-            if (candidate.day != start.day) {
+            if (candidate.day != start.day || candidate.time.minuteOfDay() >= Time.max(start.day, isMyTimetable).minuteOfDay()) {
                 candidate = new DayTime(start.day, Time.max(start.day, isMyTimetable));
+                candidate.time.addMinute(-TimeRange.minLength);
             }
             end = candidate.time;
         }

@@ -26,11 +26,9 @@ public class BitmapUtil {
         Bitmap img3 = Bitmap.createBitmap(img2,0,0,img2.getWidth(),img2.getHeight(),matrix,true);
         Log.e("BitmapUtil", "img3 width:"+img3.getWidth()+" height:"+img3.getHeight());
         //切り抜く
-        int px = (img3.getWidth() - widthCenter) / 2;
-        int py = (img3.getHeight() - heigthCenter) / 2;
         int width, height;
-        // When either side is under 1024, the crop is a square of the shorter side. px and py are
-        // still taken from the requested size. createBitmap throws if the rectangle leaves img3.
+        // When either side is under 1024, the crop is a square of the shorter side. px and py
+        // centre the crop that is taken. createBitmap throws if the rectangle leaves img3.
         if (img3.getWidth() < 1024 || img3.getHeight() < 1024) {
             width = Math.min(img3.getWidth(), img3.getHeight());
             height = Math.min(img3.getWidth(), img3.getHeight());
@@ -38,6 +36,8 @@ public class BitmapUtil {
             width = widthCenter;
             height = heigthCenter;
         }
+        int px = (img3.getWidth() - width) / 2;
+        int py = (img3.getHeight() - height) / 2;
 
 
         Bitmap img = Bitmap.createBitmap(img3,px,py,width,height);

@@ -221,11 +221,13 @@ public class FavoriteSender {
         }
         @Override
         protected Boolean doInBackground(String... params) {
+            // Disconnected whatever the answer, so each send releases its socket.
+            HttpURLConnection urlConnection = null;
             try {
                 String postData = params[0];
                 Log.d("FavoriteSender", postData);
                 URL url = new URL(Config.getSharedInstance().getUrlFavoriteApiEndpoint());
-                HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+                urlConnection = (HttpURLConnection)url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setDoOutput(true);
                 PrintStream ps = new PrintStream(urlConnection.getOutputStream());
@@ -239,6 +241,8 @@ public class FavoriteSender {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
             return false;
         }

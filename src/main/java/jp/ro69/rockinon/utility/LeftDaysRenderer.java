@@ -139,7 +139,7 @@ public class LeftDaysRenderer {
         Bitmap daysBitmap = BitmapFactory.decodeResource(ctx.getResources(), R.mipmap.home_countdown_days);
         // The 日 image starts 4 dp right of the number.
         int daysLeft = (int)(desRect.right + 4 * scale);
-        int daysTop = (int)(canvasRect.height() - remainBitmap.getHeight()) / 2;
+        int daysTop = (int)(canvasRect.height() - daysBitmap.getHeight()) / 2;
         Rect daysSrc = new Rect(0, 0, daysBitmap.getWidth(), daysBitmap.getHeight());
         Rect daysDest = new Rect(daysLeft, daysTop, daysLeft + daysBitmap.getWidth(), daysTop + daysBitmap.getHeight());
 

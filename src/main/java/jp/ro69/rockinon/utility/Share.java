@@ -141,9 +141,9 @@ public class Share {
 
         }
 
-        // The first intent is the chooser's main target, and the whole list, including that first
-        // intent, is also passed as initial intents.
-        Intent chooserIntent = Intent.createChooser(shareIntentList.get(0), "");
+        // The first intent is the chooser's main target, and the rest of the list is passed as
+        // initial intents.
+        Intent chooserIntent = Intent.createChooser(shareIntentList.remove(0), "");
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, shareIntentList.toArray(new Parcelable[]{}));
         context.startActivity(chooserIntent);
 

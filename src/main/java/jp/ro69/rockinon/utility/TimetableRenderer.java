@@ -409,6 +409,8 @@ public class TimetableRenderer {
         }
 
         for (TimetableItem item : items) {
+            // Items of stages outside stageCodes got no column in layout.
+            if (stageCodes != null && !stageCodes.contains(item.stageCode)) continue;
             Bitmap normal = drawSchedule(ctx, item, colWidthPx - Utility.dip2px(1, ctx),
                     Math.round(Utility.dip2px(9, ctx)), Math.round(Utility.dip2px(11, ctx)),
                     Utility.dip2px(3f, ctx), Utility.dip2px(marginDp, ctx),

@@ -42,6 +42,10 @@ public class AnimationCloudInnerView extends FrameLayout {
     private boolean isUpScale = false;
 
     float originalY = 0;
+    /**
+     * The running scale cycle, cancelled with the drift when the view leaves its window.
+     */
+    private AnimatorSet animatorSet;
 
     public AnimationCloudInnerView(Context context) {
         super(context);
@@ -53,6 +57,7 @@ public class AnimationCloudInnerView extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AnimationCloudInnerView);
         // A resource id of 0 means no image, and updateDisplay then leaves the image view unsized.
         imageResourceId = typedArray.getResourceId(0, 0);
+        typedArray.recycle();
     }
 
     @Override
@@ -167,7 +172,7 @@ public class AnimationCloudInnerView extends FrameLayout {
         animators.add(makeObjectAnimator(imageView, "scaleX", targetScale, 1f, 3000, 5000));
         animators.add(makeObjectAnimator(imageView, "scaleY", targetScale, 1f, 3000, 5000));
 
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.playTogether(animators);
         animatorSet.setStartDelay(delay);
         animatorSet.addListener(new Animator.AnimatorListener() {
@@ -194,6 +199,18 @@ public class AnimationCloudInnerView extends FrameLayout {
         animatorSet.start();
     }
 
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Both loops restart themselves when they end, so the scale set loses its listener
+        // before it is cancelled. A cancelled drift runs no end action.
+        imageView.animate().cancel();
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
+    }
 
     private ObjectAnimator makeObjectAnimator(View view, String propertyName, float start,
                                               float end, int duration, long delay) {

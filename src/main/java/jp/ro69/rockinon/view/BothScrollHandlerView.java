@@ -115,6 +115,7 @@ public class BothScrollHandlerView extends View {
             		// いったん止める
             		scroller.abortAnimation();
             		scrollHandler.removeCallbacksAndMessages(null);
+            		dxdt = dydt = 0;
 
             		mx = event.getX(); 
             		my = event.getY();
@@ -128,6 +129,10 @@ public class BothScrollHandlerView extends View {
             			return true;
             		}
             		
+            		// A finger that rested over 100 ms before lifting has no velocity left.
+            		if (System.currentTimeMillis() - lastTime > 100) {
+            			dxdt = dydt = 0;
+            		}
             		Log.d("scrollTo", "dxdt: " + dxdt + ", dydt: " + dydt);
             		// Starts from the current offsets with the last measured velocity, bounded by
             		// the content size. The X part still runs when hScrollEnabled is false; it is
