@@ -8,6 +8,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import jp.ro69.rockinon.App;
+import jp.ro69.rockinon.BuildConfig;
 import jp.ro69.rockinon.R;
 import jp.ro69.rockinon.model.Config;
 import jp.ro69.rockinon.model.User;
@@ -48,8 +49,7 @@ public class GA {
         if (DEBUG) Log.e("GA", String.format("GA.setup: %s", applicationName));
         Tracker tracker = getTracker();
         tracker.setAppName(applicationName);
-        // The version sent is fixed here, not read from the package.
-        tracker.setAppVersion("1.0.1");
+        tracker.setAppVersion(BuildConfig.VERSION_NAME);
         update();
     }
     public static void update() {

@@ -67,8 +67,6 @@ public class PageControl extends LinearLayout implements View.OnClickListener {
 			setOrientation(LinearLayout.HORIZONTAL);
 		setGravity(Gravity.CENTER);
 
-		// Attributes are read by index into R.styleable.PageControl, so reordering that styleable
-		// changes which value lands in which field.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PageControl, defStyle, 0);
 
 		mNumOfViews = 3;
@@ -78,15 +76,15 @@ public class PageControl extends LinearLayout implements View.OnClickListener {
 		mIndicatorsEnabled = false;
 
 		// size
-		mIndicatorSize = a.getDimensionPixelSize(0, 5);
-		mCurrentIndicatorSize = a.getDimensionPixelSize(1, 5);
+		mIndicatorSize = a.getDimensionPixelSize(R.styleable.PageControl_indicatorSize, 5);
+		mCurrentIndicatorSize = a.getDimensionPixelSize(R.styleable.PageControl_currentIndicatorSize, 5);
 
 		// color
-		mColorNormalPressed = mColorNormalDefault = a.getInteger(3, Color.parseColor("#a0a0a0"));
-		mColorCurrentPressed = mColorCurrentDefault = a.getInteger(4, Color.parseColor("#808080"));
+		mColorNormalPressed = mColorNormalDefault = a.getInteger(R.styleable.PageControl_colorNormal, Color.parseColor("#a0a0a0"));
+		mColorCurrentPressed = mColorCurrentDefault = a.getInteger(R.styleable.PageControl_colorCurrent, Color.parseColor("#808080"));
 
 		// misc
-		mIndicatorDistance = a.getDimensionPixelSize(2, 5);
+		mIndicatorDistance = a.getDimensionPixelSize(R.styleable.PageControl_indicatorDistance, 5);
 
 		a.recycle();
 	}
@@ -191,7 +189,7 @@ public class PageControl extends LinearLayout implements View.OnClickListener {
 				param.bottomMargin = margin;
 			}
 			// onClick reads this index back to select the page.
-			btn.setTag(new Integer(i));
+			btn.setTag(i);
 			btn.setOnClickListener(this);
 			addView(btn, param);
 		}
@@ -237,7 +235,7 @@ public class PageControl extends LinearLayout implements View.OnClickListener {
 		Button btn = (Button) v;
 		if (!(btn.getTag() instanceof Integer))
 			return;
-		int position = ((Integer) btn.getTag()).intValue();
+		int position = (Integer) btn.getTag();
 		setPosition(position);
 	}
 }
