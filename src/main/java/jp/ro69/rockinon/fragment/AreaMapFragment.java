@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import io.realm.Realm;
 
+import jp.ro69.rockinon.BuildConfig;
 import jp.ro69.rockinon.R;
 import jp.ro69.rockinon.WebViewActivity;
 import jp.ro69.rockinon.db.AreaMap;
@@ -269,7 +270,7 @@ public class AreaMapFragment extends FragmentBase implements ImageViewTouchViewP
             }
             prevPosition = position;
 
-            if ("jj_production".contains("rijf")) {
+            if (BuildConfig.FLAVOR.contains("rijf")) {
                 final String[] trackingText = {"lake", "all", "glass"};
                 GA.trackPage("areamap", trackingText[position], "", "");
 

@@ -31,6 +31,7 @@ import io.realm.RealmResults;
 
 import jp.co.recruit_mp.android.widget.HeaderFooterGridView;
 import jp.ro69.rockinon.ArtistDetailActivity;
+import jp.ro69.rockinon.BuildConfig;
 import jp.ro69.rockinon.R;
 import jp.ro69.rockinon.db.Artist;
 import jp.ro69.rockinon.db.Schedule;
@@ -283,7 +284,7 @@ public class ArtistFragment extends FragmentBase implements RadioGroup.OnChecked
         // Radio buttons sit at even child indexes, so page 2 reads child 4.
         View view = dayGroup.getChildAt(selectedIndex * 2);
         int barWidth;
-        if ("jj_production".contains("rijf2015")) {
+        if (BuildConfig.FLAVOR.contains("rijf2015")) {
             // rijf2015 はテキスト幅とアンダーバーの幅を一致させる
             barWidth = currentBar.getWidth();
         } else {
@@ -522,7 +523,7 @@ public class ArtistFragment extends FragmentBase implements RadioGroup.OnChecked
         }
 
         public void loadAnnotation() {
-            if ("jj_production".contains("rijf2015")) {
+            if (BuildConfig.FLAVOR.contains("rijf2015")) {
                 annotation = FileLoader.getString(getActivity(), "data/text/artistsAnnotation.txt");
             } else {
                 annotation = ArtistAnnotationList.getSharedInstance().info.getText();

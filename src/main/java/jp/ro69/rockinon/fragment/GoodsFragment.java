@@ -25,6 +25,7 @@ import io.realm.Sort;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.ro69.rockinon.BuildConfig;
 import jp.ro69.rockinon.GoodsActivity;
 import jp.ro69.rockinon.GoodsDetailActivity;
 import jp.ro69.rockinon.R;
@@ -154,7 +155,7 @@ public class GoodsFragment extends FragmentBase implements View.OnClickListener,
 
     public void loadAnnotation()
     {
-      if("jj_production".contains("rijf2015") == true)
+      if(BuildConfig.FLAVOR.contains("rijf2015") == true)
       {
         annotation = FileLoader.getString(getActivity(), "data/text/goodsAnnotation.txt");
       }

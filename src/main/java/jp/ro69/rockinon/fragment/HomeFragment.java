@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -36,6 +37,7 @@ import java.util.TimerTask;
 
 import jp.ro69.rockinon.App;
 import jp.ro69.rockinon.AreaMapActivity;
+import jp.ro69.rockinon.BuildConfig;
 import jp.ro69.rockinon.CameraCaptureActivity;
 import jp.ro69.rockinon.R;
 import jp.ro69.rockinon.SettingsActivity;
@@ -391,7 +393,7 @@ public class HomeFragment extends FragmentBase implements NotificationCenter.Obs
             params.height = (int) (240.5 * density * scale);
         }
         logoImageView.setLayoutParams(params);
-        if (appType == FestivalTypes.CDJ && "jj_production".contains("staging")) {
+        if (appType == FestivalTypes.CDJ && BuildConfig.FLAVOR.contains("staging")) {
             logoImageView.setClickable(true);
             logoImageView.setOnClickListener((view) -> {
                 // +7000
@@ -599,13 +601,13 @@ public class HomeFragment extends FragmentBase implements NotificationCenter.Obs
                 handler.post(runnable);
             }
         } else if (s.equals("AlertDialogFragmentFinished")) {
-            // Any non-null bundle opens the app details settings screen for a fixed package name.
+            // Any non-null bundle opens the app details settings screen for this app's package.
             // The bundle's contents are not read.
             if (bundle != null) {
-                String packageName = "jp.rock_net.jj2017";
+                String packageName = BuildConfig.APPLICATION_ID;
                 String packageId = String.format("package:%s", packageName);
                 Intent intent = new Intent();
-                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.parse(packageId));
                 startActivity(intent);
             }

@@ -17,6 +17,7 @@ import android.text.InputType;
 import android.widget.EditText;
 
 import jp.ro69.rockinon.AttributeSettingsActivity;
+import jp.ro69.rockinon.BuildConfig;
 import jp.ro69.rockinon.R;
 import jp.ro69.rockinon.WebViewActivity;
 import jp.ro69.rockinon.model.Config;
@@ -123,9 +124,9 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
       }
     });
 
-    // This literal check is true, so the test category is removed. After that, updateDisplay finds
-    // no "test" category and skips its summaries.
-    if("jj_production".contains("production") == true)
+    // The production flavor removes the test category. After that, updateDisplay finds no "test"
+    // category and skips its summaries.
+    if(BuildConfig.FLAVOR.contains("production") == true)
     {
       // 本番の場合はテスト項目を削除
       pref = findPreference("test");
@@ -162,7 +163,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
     if(key.equals("howto_use") == true)
     {
       Intent intent = new Intent(getActivity(), WebViewActivity.class);
-      if("jj_production".contains("rijf2015") == true)
+      if(BuildConfig.FLAVOR.contains("rijf2015") == true)
       {
         intent.putExtra("url", urlEndpoint + HOWTO_URL);
       }

@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Locale;
 
 import jp.ro69.rockinon.ArtistDetailActivity;
+import jp.ro69.rockinon.BuildConfig;
 import jp.ro69.rockinon.HUDActivity;
 import jp.ro69.rockinon.MemoEditActivity;
 import jp.ro69.rockinon.R;
@@ -781,14 +782,14 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
     }
 
     /**
-     * The string test picks which of the two indicator layouts is used and hides the other. The
+     * The flavor picks which of the two indicator layouts is used and hides the other. The
      * indicator shows only under the checked day, and slots beyond the configured day count are
      * removed. A day button must be checked.
      */
     private void updateDayTriangles() {
         LinearLayout bottomLayout = null;
 
-        if ("jj_production".contains("rijf2015")) {
+        if (BuildConfig.FLAVOR.contains("rijf2015")) {
             dayBottomLayout.setVisibility(View.GONE);
             dayTriangleLayout.setVisibility(View.VISIBLE);
             bottomLayout = dayTriangleLayout;
@@ -1074,7 +1075,7 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
 			dayGroup.setDrawingCacheEnabled(false);
 			{
 				LinearLayout bottomLayout = null;
-				if ("jj_production".contains("rijf2015")) {
+				if (BuildConfig.FLAVOR.contains("rijf2015")) {
 					bottomLayout = dayTriangleLayout;
 				} else {
 					bottomLayout = dayBottomLayout;
@@ -1082,12 +1083,12 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
 				bottomLayout.setDrawingCacheEnabled(true);
 				bmp = bottomLayout.getDrawingCache();
 				if (bmp != null) {
-					// The indicator is drawn at y 0 unless a string test places it below
-					// the buttons or aligns it to their bottom edge.
+					// The indicator is drawn at y 0 unless the flavor places it below the
+					// buttons or aligns it to their bottom edge.
 					int top = 0;
-					if ("jj_production".contains("rijf2015")) {
+					if (BuildConfig.FLAVOR.contains("rijf2015")) {
 						top = dayGroup.getHeight();
-					} else if ("jj_production".contains("cdj1516")) {
+					} else if (BuildConfig.FLAVOR.contains("cdj1516")) {
 						top = dayGroup.getHeight() - bmp.getHeight();
 					}
 					canvas.drawBitmap(bmp, 0, top, null);
@@ -1288,7 +1289,7 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
             // Only the Share button's storage dialog (tag "camera") opens the app's details page
             // in system settings.
             if (info != null && "camera".equals(info.getString("tag"))) {
-                String packageId = String.format("package:%s", "jp.rock_net.jj2017");
+                String packageId = String.format("package:%s", BuildConfig.APPLICATION_ID);
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.parse(packageId));
