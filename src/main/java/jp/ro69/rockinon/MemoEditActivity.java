@@ -109,11 +109,11 @@ public class MemoEditActivity extends Activity
         updateDisplay();
 
         // Notifications
-        NotificationCenter.getDefaultCenter().addObserver("DayAndTimeDialogFragmentFinishedNotification", this);
+        NotificationCenter.getDefaultCenter().addObserver(DayAndTimeDialogFragment.notificationName, this);
         // These names must match the removeObserver calls in onDestroy, or this activity keeps
         // receiving notifications after it is gone.
-        NotificationCenter.getDefaultCenter().addObserver("AlertDialogFragmentFinished", this);
-        NotificationCenter.getDefaultCenter().addObserver("TimetableMemoEditCancelDialogFragmentDiscardChangedNotificationName", this);
+        NotificationCenter.getDefaultCenter().addObserver(AlertDialogFragment.notificationName, this);
+        NotificationCenter.getDefaultCenter().addObserver(TimetableMemoEditCancelDialogFragment.notificationName, this);
 
         // GA
         GA.trackPage("memo", (memo == null ? "create" : "edit"), "", "");
@@ -126,10 +126,10 @@ public class MemoEditActivity extends Activity
         Database .close(realm);
         realm = null;
 
-        NotificationCenter.getDefaultCenter().removeObserver("AlertDialogFragmentFinished", this);
-        NotificationCenter.getDefaultCenter().removeObserver("DayAndTimeDialogFragmentFinishedNotification", this);
+        NotificationCenter.getDefaultCenter().removeObserver(AlertDialogFragment.notificationName, this);
+        NotificationCenter.getDefaultCenter().removeObserver(DayAndTimeDialogFragment.notificationName, this);
         NotificationCenter.getDefaultCenter().removeObserver(
-                "TimetableMemoEditCancelDialogFragmentDiscardChangedNotificationName", this);
+                TimetableMemoEditCancelDialogFragment.notificationName, this);
 
         // Runs on every destroy, whether the memo was saved, deleted or discarded.
         LocalNotification.getSharedInstance().set();
@@ -186,7 +186,7 @@ public class MemoEditActivity extends Activity
     // Notification
     @Override
     public void receiveNotification(String name, Object sender, Bundle info) {
-        if ( name.equals("DayAndTimeDialogFragmentFinishedNotification") ) {
+        if ( name.equals(DayAndTimeDialogFragment.notificationName) ) {
             Day day = null;
             // Only the start picker returns a day. An absent day (-1) marks an end-time result;
             // code 0 is a valid day.
@@ -205,7 +205,7 @@ public class MemoEditActivity extends Activity
             timeRange.validate(true);
             updateDisplay();
         }
-        else if ( name.equals("AlertDialogFragmentFinished") ) {
+        else if ( name.equals(AlertDialogFragment.notificationName) ) {
             // Only the "delete" tag deletes; other alerts, such as "validation", are ignored here.
             if ( info.get("tag").equals("delete") ) {
                 // Delete alarm
@@ -221,7 +221,7 @@ public class MemoEditActivity extends Activity
                 // No memo
                 super.finish();
             }
-        } else if ( name.equals("TimetableMemoEditCancelDialogFragmentDiscardChangedNotificationName") ) {
+        } else if ( name.equals(TimetableMemoEditCancelDialogFragment.notificationName) ) {
             super.finish();
         }
     }

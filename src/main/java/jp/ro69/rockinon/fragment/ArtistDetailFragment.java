@@ -107,9 +107,9 @@ public class ArtistDetailFragment
         // picks up its rows when onCreateView attaches the adapter.
         updateDisplay();
 
-        NotificationCenter.getDefaultCenter().addObserver("TimetableAddScheduleDialogFragmentNeedsCreateTimetableNotification", this);
-        NotificationCenter.getDefaultCenter().addObserver("TimetableAddScheduleDialogFragmentMoveToTimetableNotification", this);
-        NotificationCenter.getDefaultCenter().addObserver("TimetableMoveTimetableDialogFragmentNotification", this);
+        NotificationCenter.getDefaultCenter().addObserver(TimetableAddScheduleDialogFragment.needsCreateTimetableNotificationName, this);
+        NotificationCenter.getDefaultCenter().addObserver(TimetableAddScheduleDialogFragment.moveToTimetableNotificationName, this);
+        NotificationCenter.getDefaultCenter().addObserver(TimetableMoveTimetableDialogFragment.notificationName, this);
     }
 
     @Override
@@ -117,9 +117,9 @@ public class ArtistDetailFragment
         super.onDestroy();
         // The names must match those registered in onCreate, or the center keeps a reference to
         // this destroyed fragment.
-        NotificationCenter.getDefaultCenter().removeObserver("TimetableAddScheduleDialogFragmentNeedsCreateTimetableNotification", this);
-        NotificationCenter.getDefaultCenter().removeObserver("TimetableAddScheduleDialogFragmentMoveToTimetableNotification", this);
-        NotificationCenter.getDefaultCenter().removeObserver("TimetableMoveTimetableDialogFragmentNotification", this);
+        NotificationCenter.getDefaultCenter().removeObserver(TimetableAddScheduleDialogFragment.needsCreateTimetableNotificationName, this);
+        NotificationCenter.getDefaultCenter().removeObserver(TimetableAddScheduleDialogFragment.moveToTimetableNotificationName, this);
+        NotificationCenter.getDefaultCenter().removeObserver(TimetableMoveTimetableDialogFragment.notificationName, this);
         // The Realm closes last, after observers stop calling in.
         Database.close(realm);
     }
@@ -202,7 +202,7 @@ public class ArtistDetailFragment
             public void run() {
                 adapter.notifyDataSetChanged();
                 HUDActivity.show(getActivity(), R.mipmap.artistfoodgoods_detail_icon_popup_check, getString(messageId));
-                NotificationCenter.getDefaultCenter().postNotification("TimetableAddScheduleDialogFragmentAddedScheduleToTimetableNotificationName", this, null);
+                NotificationCenter.getDefaultCenter().postNotification(TimetableAddScheduleDialogFragment.addedScheduleToTimetableNotificationName, this, null);
             }
         });
     }
@@ -223,7 +223,7 @@ public class ArtistDetailFragment
         // alarm was found.
         adapter.notifyDataSetChanged();
         HUDActivity.show(getActivity(), R.mipmap.artistfoodgoods_detail_icon_popup_check, getString(R.string.message_removed_alarm));
-        NotificationCenter.getDefaultCenter().postNotification("TimetableAddScheduleDialogFragmentAddedScheduleToTimetableNotificationName", this, null);
+        NotificationCenter.getDefaultCenter().postNotification(TimetableAddScheduleDialogFragment.addedScheduleToTimetableNotificationName, this, null);
     }
 
     @Override
@@ -278,12 +278,12 @@ public class ArtistDetailFragment
     // NotificationCenter.Observer
     @Override
     public void receiveNotification(String name, Object sender, Bundle info) {
-        if (name.equals("TimetableAddScheduleDialogFragmentNeedsCreateTimetableNotification")) {
+        if (name.equals(TimetableAddScheduleDialogFragment.needsCreateTimetableNotificationName)) {
             TimetableAddDialogFragment dialogFragment =
                     (TimetableAddDialogFragment) TimetableAddDialogFragment.newInstance(info.getIntArray("schedules"));
 
             dialogFragment.show(getFragmentManager(), "TimetableAddDialogFragment");
-        } else if (name.equals("TimetableAddScheduleDialogFragmentMoveToTimetableNotification")) {
+        } else if (name.equals(TimetableAddScheduleDialogFragment.moveToTimetableNotificationName)) {
             Timetable timetable = Database.getTimetable(realm, info.getInt("timetable"));
             int scheduleCode = info.getInt("scheduleCode");
 
@@ -293,7 +293,7 @@ public class ArtistDetailFragment
                         timetable.getCode(), scheduleCode, getString(R.string.open_, timetable.getName()));
                 dialogFragment.show(getFragmentManager(), "TimetableMoveTimetableDialogFragment");
             }
-        } else if (name.equals("TimetableMoveTimetableDialogFragmentNotification")) {
+        } else if (name.equals(TimetableMoveTimetableDialogFragment.notificationName)) {
             // Hands the notification's extras back to the calling activity as its result, then
             // closes this screen.
             if (getActivity() != null) {

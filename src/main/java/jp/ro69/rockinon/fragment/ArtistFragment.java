@@ -162,9 +162,9 @@ public class ArtistFragment extends FragmentBase implements RadioGroup.OnChecked
 
         // Registered only between onStart and onStop, so dialogs from these notifications are
         // shown only while the fragment is started.
-        NotificationCenter.getDefaultCenter().addObserver("TimetableAddScheduleDialogFragmentNeedsCreateTimetableNotification", this);
-        NotificationCenter.getDefaultCenter().addObserver("TimetableAddScheduleDialogFragmentMoveToTimetableNotification", this);
-        NotificationCenter.getDefaultCenter().addObserver("TimetableMoveTimetableDialogFragmentNotification", this);
+        NotificationCenter.getDefaultCenter().addObserver(TimetableAddScheduleDialogFragment.needsCreateTimetableNotificationName, this);
+        NotificationCenter.getDefaultCenter().addObserver(TimetableAddScheduleDialogFragment.moveToTimetableNotificationName, this);
+        NotificationCenter.getDefaultCenter().addObserver(TimetableMoveTimetableDialogFragment.notificationName, this);
         NotificationCenter.getDefaultCenter().addObserver(updateDisplayNotificationName, this);
     }
 
@@ -172,9 +172,9 @@ public class ArtistFragment extends FragmentBase implements RadioGroup.OnChecked
     public void onStop() {
         super.onStop();
 
-        NotificationCenter.getDefaultCenter().removeObserver("TimetableAddScheduleDialogFragmentNeedsCreateTimetableNotification", this);
-        NotificationCenter.getDefaultCenter().removeObserver("TimetableAddScheduleDialogFragmentMoveToTimetableNotification", this);
-        NotificationCenter.getDefaultCenter().removeObserver("TimetableMoveTimetableDialogFragmentNotification", this);
+        NotificationCenter.getDefaultCenter().removeObserver(TimetableAddScheduleDialogFragment.needsCreateTimetableNotificationName, this);
+        NotificationCenter.getDefaultCenter().removeObserver(TimetableAddScheduleDialogFragment.moveToTimetableNotificationName, this);
+        NotificationCenter.getDefaultCenter().removeObserver(TimetableMoveTimetableDialogFragment.notificationName, this);
         NotificationCenter.getDefaultCenter().removeObserver(updateDisplayNotificationName, this);
     }
 
@@ -370,17 +370,17 @@ public class ArtistFragment extends FragmentBase implements RadioGroup.OnChecked
 
     @Override
     public void receiveNotification(String name, Object sender, Bundle info) {
-        if (name.equals("TimetableAddScheduleDialogFragmentNeedsCreateTimetableNotification")) {
+        if (name.equals(TimetableAddScheduleDialogFragment.needsCreateTimetableNotificationName)) {
             TimetableAddDialogFragment dialog = (TimetableAddDialogFragment) TimetableAddDialogFragment.newInstance(info.getIntArray("schedules"));
             dialog.show(getFragmentManager(), "TimetableAddDialogFragment");
-        } else if (name.equals("TimetableAddScheduleDialogFragmentMoveToTimetableNotification")) {
+        } else if (name.equals(TimetableAddScheduleDialogFragment.moveToTimetableNotificationName)) {
             Timetable timetable = Database.getTimetable(realm, info.getInt("timetable"));
             int sccd = info.getInt("scheduleCode");
             if (timetable != null) {
                 TimetableMoveTimetableDialogFragment dialog = (TimetableMoveTimetableDialogFragment) TimetableMoveTimetableDialogFragment.newInstance(timetable.getCode(), sccd, getString(R.string.open_, timetable.getName()));
                 dialog.show(getFragmentManager(), "TimetableMoveTimetableDialogFragment");
             }
-        } else if (name.equals("TimetableMoveTimetableDialogFragmentNotification")) {
+        } else if (name.equals(TimetableMoveTimetableDialogFragment.notificationName)) {
             // Forwards the same info bundle unchanged to the main activity.
             NotificationCenter.getDefaultCenter().postNotification("MainActivityShowTimetableNotification", this, info);
         } else if (name.equals(updateDisplayNotificationName)) {

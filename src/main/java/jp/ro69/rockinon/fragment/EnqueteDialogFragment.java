@@ -36,10 +36,9 @@ public class EnqueteDialogFragment extends DialogFragment {
                 .setPositiveButton(R.string.enquate_ok,
                         (dialog, which) -> {
                             GA.trackEvent("popup_enq", "アンケートに答える", null, null);
-                            // Observers must register this exact name. The shared Enquete instance
-                            // is the sender, with an empty Bundle.
+                            // The shared Enquete instance is the sender, with an empty Bundle.
                             NotificationCenter.getDefaultCenter().postNotification(
-                                    "EnqueteNeedsShowNotification",
+                                    Enquete.notificationName,
                                     Enquete.getSharedInstance(), new Bundle());
                         })
                 .create();

@@ -121,7 +121,7 @@ public class FoodsFragment extends FragmentBase implements AdapterView.OnItemCli
             foodArea = realm.where(FoodArea.class).equalTo("code", areaCode).findFirst();
         }
 
-        NotificationCenter.getDefaultCenter().addObserver("", this);
+        NotificationCenter.getDefaultCenter().addObserver(FoodGenreSelectDialogFragment.notificationName, this);
         NotificationCenter.getDefaultCenter().addObserver(updateDisplayNotificationName, this);
     }
 
@@ -129,7 +129,7 @@ public class FoodsFragment extends FragmentBase implements AdapterView.OnItemCli
     public void onDestroy() {
         super.onDestroy();
 
-        NotificationCenter.getDefaultCenter().removeObserver("", this);
+        NotificationCenter.getDefaultCenter().removeObserver(FoodGenreSelectDialogFragment.notificationName, this);
         NotificationCenter.getDefaultCenter().removeObserver(updateDisplayNotificationName, this);
 
         // The listener and the updates it has posted are removed before closing, so no change
@@ -212,7 +212,7 @@ public class FoodsFragment extends FragmentBase implements AdapterView.OnItemCli
     @Override
     public void receiveNotification(String event, Object sender, Bundle userInfo) {
         // ジャンルが選択された
-        if (event.equals("")) {
+        if (event.equals(FoodGenreSelectDialogFragment.notificationName)) {
             // 0 when the key is missing, which shows all genres. The code is kept so later
             // refreshes reapply the same filter.
             int code = userInfo.getInt("genre", 0);

@@ -52,6 +52,7 @@ import jp.ro69.rockinon.utility.LeftDaysRenderer;
 import jp.ro69.rockinon.utility.UserDefaults;
 import jp.ro69.rockinon.view.AnimationCloudInnerView;
 import jp.ro69.rockinon.view.HomeInformationView;
+import jp.braravel.AlertDialogFragment;
 import jp.braravel.GA;
 import jp.braravel.NotificationCenter;
 import jp.braravel.Utility;
@@ -225,7 +226,7 @@ public class HomeFragment extends FragmentBase implements NotificationCenter.Obs
         // Paired with the removals in onDestroyView. Keep the two lists in step, or notifications
         // reach a fragment whose views are reset.
         NotificationCenter.getDefaultCenter().addObserver(updateDisplayNotificationName, this);
-        NotificationCenter.getDefaultCenter().addObserver("AlertDialogFragmentFinished", this);
+        NotificationCenter.getDefaultCenter().addObserver(AlertDialogFragment.notificationName, this);
         return view;
     }
 
@@ -235,7 +236,7 @@ public class HomeFragment extends FragmentBase implements NotificationCenter.Obs
 
         ButterKnife.reset(this);
         NotificationCenter.getDefaultCenter().removeObserver(updateDisplayNotificationName, this);
-        NotificationCenter.getDefaultCenter().removeObserver("AlertDialogFragmentFinished", this);
+        NotificationCenter.getDefaultCenter().removeObserver(AlertDialogFragment.notificationName, this);
     }
 
     @Override
@@ -600,7 +601,7 @@ public class HomeFragment extends FragmentBase implements NotificationCenter.Obs
             } else if (handler != null) {
                 handler.post(runnable);
             }
-        } else if (s.equals("AlertDialogFragmentFinished")) {
+        } else if (s.equals(AlertDialogFragment.notificationName)) {
             // Any non-null bundle opens the app details settings screen for this app's package.
             // The bundle's contents are not read.
             if (bundle != null) {

@@ -369,12 +369,12 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
 
         // These observers match those added in onStart, so notifications only reach a started
         // fragment.
-        NotificationCenter.getDefaultCenter().removeObserver("TimetableAddScheduleDialogFragmentNeedsCreateTimetableNotification", this);
-        NotificationCenter.getDefaultCenter().removeObserver("TimetableAddScheduleDialogFragmentMoveToTimetableNotification", this);
-        NotificationCenter.getDefaultCenter().removeObserver("TimetableShareDialogFragmentWithMemoNotification", this);
-        NotificationCenter.getDefaultCenter().removeObserver("TimetableShareDialogFragmentWithoutMemoNotification", this);
-        NotificationCenter.getDefaultCenter().removeObserver("TimetableMoveTimetableDialogFragmentNotification", this);
-        NotificationCenter.getDefaultCenter().removeObserver("AlertDialogFragmentFinished", this);
+        NotificationCenter.getDefaultCenter().removeObserver(TimetableAddScheduleDialogFragment.needsCreateTimetableNotificationName, this);
+        NotificationCenter.getDefaultCenter().removeObserver(TimetableAddScheduleDialogFragment.moveToTimetableNotificationName, this);
+        NotificationCenter.getDefaultCenter().removeObserver(TimetableShareDialogFragment.withMemoNotificationName, this);
+        NotificationCenter.getDefaultCenter().removeObserver(TimetableShareDialogFragment.withoutMemoNotificationName, this);
+        NotificationCenter.getDefaultCenter().removeObserver(TimetableMoveTimetableDialogFragment.notificationName, this);
+        NotificationCenter.getDefaultCenter().removeObserver(AlertDialogFragment.notificationName, this);
         NotificationCenter.getDefaultCenter().removeObserver(needsRefreshNotificationName, this);
 	}
 
@@ -397,12 +397,12 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
 
         updateNowLine();
 
-        NotificationCenter.getDefaultCenter().addObserver("TimetableAddScheduleDialogFragmentNeedsCreateTimetableNotification", this);
-        NotificationCenter.getDefaultCenter().addObserver("TimetableAddScheduleDialogFragmentMoveToTimetableNotification", this);
-        NotificationCenter.getDefaultCenter().addObserver("TimetableShareDialogFragmentWithMemoNotification", this);
-        NotificationCenter.getDefaultCenter().addObserver("TimetableShareDialogFragmentWithoutMemoNotification", this);
-        NotificationCenter.getDefaultCenter().addObserver("TimetableMoveTimetableDialogFragmentNotification", this);
-        NotificationCenter.getDefaultCenter().addObserver("AlertDialogFragmentFinished", this);
+        NotificationCenter.getDefaultCenter().addObserver(TimetableAddScheduleDialogFragment.needsCreateTimetableNotificationName, this);
+        NotificationCenter.getDefaultCenter().addObserver(TimetableAddScheduleDialogFragment.moveToTimetableNotificationName, this);
+        NotificationCenter.getDefaultCenter().addObserver(TimetableShareDialogFragment.withMemoNotificationName, this);
+        NotificationCenter.getDefaultCenter().addObserver(TimetableShareDialogFragment.withoutMemoNotificationName, this);
+        NotificationCenter.getDefaultCenter().addObserver(TimetableMoveTimetableDialogFragment.notificationName, this);
+        NotificationCenter.getDefaultCenter().addObserver(AlertDialogFragment.notificationName, this);
         NotificationCenter.getDefaultCenter().addObserver(needsRefreshNotificationName, this);
 	}
 
@@ -1241,11 +1241,11 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
 
     @Override
     public void receiveNotification(String name, Object sender, Bundle info) {
-        if (name.equals("TimetableAddScheduleDialogFragmentNeedsCreateTimetableNotification")) {
+        if (name.equals(TimetableAddScheduleDialogFragment.needsCreateTimetableNotificationName)) {
             DialogFragment dialog = TimetableAddDialogFragment.newInstance(info.getIntArray("schedules"));
             dialog.show(getFragmentManager(), "TimetableAddDialogFragment");
 
-        } else if (name.equals("TimetableAddScheduleDialogFragmentMoveToTimetableNotification")) {
+        } else if (name.equals(TimetableAddScheduleDialogFragment.moveToTimetableNotificationName)) {
             Timetable timetable = Database.getTimetable(realm, info.getInt("timetable"));
             int scheduleCode = info.getInt("scheduleCode");
             if (timetable != null) {
@@ -1253,7 +1253,7 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
                 dialog.show(getFragmentManager(), "TimetableMoveTimetableDialogFragment");
             }
 
-        } else if (name.equals("TimetableMoveTimetableDialogFragmentNotification")) {
+        } else if (name.equals(TimetableMoveTimetableDialogFragment.notificationName)) {
             Timetable timetable = Database.getTimetable(realm, info.getInt("timetable"));
             int scheduleCode = info.getInt("scheduleCode");
             if (timetable != null) {
@@ -1264,10 +1264,10 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
                 refresh();
             }
 
-        } else if (name.equals("TimetableShareDialogFragmentWithMemoNotification")) {
+        } else if (name.equals(TimetableShareDialogFragment.withMemoNotificationName)) {
             TimetableFragment.this.share(true);
 
-        } else if (name.equals("TimetableShareDialogFragmentWithoutMemoNotification")) {
+        } else if (name.equals(TimetableShareDialogFragment.withoutMemoNotificationName)) {
             TimetableFragment.this.share(false);
 
         } else if (name.equals(needsRefreshNotificationName)) {
@@ -1285,7 +1285,7 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
                 updateHandler.post(runnable);
             }
 
-        } else if (name.equals("AlertDialogFragmentFinished")) {
+        } else if (name.equals(AlertDialogFragment.notificationName)) {
             // Only the Share button's storage dialog (tag "camera") opens the app's details page
             // in system settings.
             if (info != null && "camera".equals(info.getString("tag"))) {
@@ -1345,7 +1345,7 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
                                     ? R.string.alarm_all_schedule_added_alarm
                                     : R.string.alarm_all_schedule_removed_alarm;
                             HUDActivity.show(getActivity(), R.mipmap.artistfoodgoods_detail_icon_popup_check, getString(resId));
-                            NotificationCenter.getDefaultCenter().postNotification("TimetableAddScheduleDialogFragmentAddedScheduleToTimetableNotificationName", this, null);
+                            NotificationCenter.getDefaultCenter().postNotification(TimetableAddScheduleDialogFragment.addedScheduleToTimetableNotificationName, this, null);
                         }
                     });
                 }
