@@ -168,7 +168,7 @@ public class MemoEditActivity extends Activity
                 // The end picker's lower bound is start time plus 5 minutes, e.g. start 18:30
                 // gives 18:35; both pickers use the start day.
                 Time time = new Time(timeRange.start.time);
-                time.addMinute(5);
+                time.addMinute(TimeRange.minLength);
                 DialogFragment df = DayAndTimeDialogFragment.newInstance(textView.getText().toString(), timeRange.start.day, false, timeRange.end, time);
                 df.show(getFragmentManager(), "end");
                 break;

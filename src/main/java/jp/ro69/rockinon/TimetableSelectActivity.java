@@ -141,7 +141,7 @@ public class TimetableSelectActivity extends Activity implements AdapterView.OnI
                 break;
             case R.id.button:
                 // at most 5 timetables. at 5 or more only the limit alert is shown
-                if (timetables.size() >= 5) {
+                if (timetables.size() >= Timetable.maxCount) {
                     AlertDialogFragment.show(getFragmentManager(), "", 0, getString(R.string.timetable_max_alert), getString(R.string.timetable_max_alert_msg), getString(R.string.ok), null);
                 }
                 else {

@@ -339,7 +339,7 @@ public class ArtistFragment extends FragmentBase implements RadioGroup.OnChecked
             intent.putExtra("artist", artist.getCode());
             // Started from the activity, so the result with request code 3 goes to the activity,
             // not to this fragment.
-            getActivity().startActivityForResult(intent, 3);
+            getActivity().startActivityForResult(intent, ArtistDetailActivity.REQUEST_CODE);
         }
     }
 

@@ -84,7 +84,7 @@ public class TimetableAddScheduleDialogFragment extends DialogFragment {
         }
         // The create entry is offered only while fewer than 5 timetables exist. It is always last,
         // at index timetables.size().
-        if (timetables.size() < 5) {
+        if (timetables.size() < Timetable.maxCount) {
             items.add(getString(R.string.add_timetable));
         }
 

@@ -410,9 +410,9 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Request code 1 is used by both the timetable picker and the stage settings screen. A
-		// missing timetable_code falls back to -1, which selects the full timetable.
-		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+		// The timetable picker and the stage settings screen share this request code. A missing
+		// timetable_code falls back to -1, which selects the full timetable.
+		if (requestCode == TimetableSelectActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             int code = data.getIntExtra("timetable_code", -1);
 			setSelectedTimetableId(code);
 			refresh();
@@ -632,10 +632,10 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
 			LinearLayout timeBarLayout = timeContentsLayout;
             // timeBarWidth ends as the width of the last rendered time image and is subtracted
             // from the grid width below. It stays 0 if none are rendered.
-            for (Bitmap bmp : TimetableRenderer.renderTimes(activity, getSelectedDay(), isMyTimetable(), 18)) {
+            for (Bitmap bmp : TimetableRenderer.renderTimes(activity, getSelectedDay(), isMyTimetable(), TimetableRenderer.HEIGHT_FOR_10_MIN)) {
                 timeBarWidth = bmp.getWidth();
                 ImageView v = new ImageView(activity);
-                v.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 v.setImageBitmap(bmp);
                 timeBarLayout.addView(v);
             }
@@ -689,7 +689,7 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
 
             List<FrameLayout> layouts = new ArrayList<>();
 
-            TimetableRenderer.makeLayouts(activity, timetableHorizonScrollView.getWidth() - timeBarWidth, items, stageCodes, layouts, timetable != null, getSelectedDay(), isMyTimetable(), 18);
+            TimetableRenderer.makeLayouts(activity, timetableHorizonScrollView.getWidth() - timeBarWidth, items, stageCodes, layouts, timetable != null, getSelectedDay(), isMyTimetable(), TimetableRenderer.HEIGHT_FOR_10_MIN);
             for (FrameLayout layout : layouts) {
                 timetableContentsLayout.addView(layout);
             }
@@ -698,12 +698,12 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
             // padding, and 100dp per column. For example, 720px at density 2 gives 696px, while 5
             // columns give 1000px, so 1000px is used.
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                    Math.max(timetableHorizonScrollView.getWidth() - Utility.dip2px(12, activity), Utility.dip2px(100, activity) * layouts.size()),
-                    TimetableRenderer.getHeight(activity, getSelectedDay(), isMyTimetable(), 18));
+                    Math.max(timetableHorizonScrollView.getWidth() - Utility.dip2px(12, activity), Utility.dip2px(Stage.WIDTH, activity) * layouts.size()),
+                    TimetableRenderer.getHeight(activity, getSelectedDay(), isMyTimetable(), TimetableRenderer.HEIGHT_FOR_10_MIN));
             timetableBgView.setLayoutParams(lp);
 
             nowLine.setLayoutParams(new FrameLayout.LayoutParams(
-                    Math.max(timetableHorizonScrollView.getWidth() - Utility.dip2px(12, activity), Utility.dip2px(100, activity) * layouts.size()),
+                    Math.max(timetableHorizonScrollView.getWidth() - Utility.dip2px(12, activity), Utility.dip2px(Stage.WIDTH, activity) * layouts.size()),
                     activity.getResources().getDimensionPixelSize(R.dimen.timetable_now_line)));
 
             // Sharing is only offered for a user timetable, and the mask only covers the full
@@ -754,7 +754,7 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
                 // column is shared equally, e.g. (720 - 80) / 4 = 160px per stage. That case needs
                 // at least one stage, since it divides by the stage count.
                 if (Config.isTimetableScrollable()) {
-                    stageWidth = Utility.dip2px(100, activity);
+                    stageWidth = Utility.dip2px(Stage.WIDTH, activity);
                 } else {
                     stageWidth = (timetableHorizonScrollView.getWidth() - timeScrollView.getWidth()) / Database.allStages(realm).size();
                 }
@@ -841,7 +841,7 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
         boolean inSessionDays = Config.getSharedInstance().inSessionDays(new Date());
 
 		if (inSessionDays && (Day.withDate(date) == selectedDay)) {
-            int y = Utility.dip2px(TimetableRenderer.timeToYdp(new Time(date), selectedDay, isMyTimetable(), 18), nowLine.getContext());
+            int y = Utility.dip2px(TimetableRenderer.timeToYdp(new Time(date), selectedDay, isMyTimetable(), TimetableRenderer.HEIGHT_FOR_10_MIN), nowLine.getContext());
             nowLine.setTranslationY(y);
 
 			nowLine.setVisibility(View.VISIBLE);
@@ -940,7 +940,7 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
                     } else {
                         NotificationCenter.getDefaultCenter().postNotification("MainActivityShowBlurNotification", this, null);
                         Intent i = new Intent(activity, TimetableSelectActivity.class);
-                        startActivityForResult(i, 1);
+                        startActivityForResult(i, TimetableSelectActivity.REQUEST_CODE);
                         GA.trackPage("mytimetable_list", null, null, null);
                     }
 
@@ -1003,14 +1003,14 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
 	private void showSettings(Activity activity) {
 		NotificationCenter.getDefaultCenter().postNotification("MainActivityShowBlurNotification", this, null);
 		Intent i = new Intent(activity, TimetableStageEditActivity.class);
-		startActivityForResult(i, 1);
+		startActivityForResult(i, TimetableStageEditActivity.REQUEST_CODE);
 	}
 
 	private void addMemo(Activity activity) {
 		Intent i = new Intent(activity, MemoEditActivity.class);
 		i.putExtra("day", getSelectedDay().getCode());
 		i.putExtra("timetable", getSelectedTimetableId());
-		startActivityForResult(i, 2);
+		startActivityForResult(i, MemoEditActivity.REQUEST_CODE);
 	}
 
 	private void addAllAlarm() {
@@ -1114,7 +1114,7 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
 							// A null path and a false result from Share.share both end in the
 							// failure toast.
 							if (path != null) {
-								String nameDay = String.format("%d/%d", 5, getSelectedDay().getDay());
+								String nameDay = String.format("%d/%d", Day.month, getSelectedDay().getDay());
 								String nameTimetable = timetable.getName();
 								String message = getString(R.string.share_timetable, nameDay, nameTimetable);
 								String url = getString(R.string.share_timetable_url);
@@ -1163,7 +1163,7 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
         }
 
         int y = Utility.dip2px(
-                TimetableRenderer.timeToYdp(dayTime.time, dayTime.day, isMyTimetable(), 18),
+                TimetableRenderer.timeToYdp(dayTime.time, dayTime.day, isMyTimetable(), TimetableRenderer.HEIGHT_FOR_10_MIN),
                 getActivity()
         );
         // At or before the day's first minute, scrolls to minus the stage header height instead of
@@ -1192,7 +1192,7 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
 			Intent intent = new Intent(getActivity(), ArtistDetailActivity.class);
 			intent.putExtra("artist", ((TimetableItemSchedule) item).artistCode);
 			intent.putExtra("schedule", ((TimetableItemSchedule) item).scheduleCode);
-			getActivity().startActivityForResult(intent, 3);
+			getActivity().startActivityForResult(intent, ArtistDetailActivity.REQUEST_CODE);
 		} else if (item instanceof TimetableItemMemo) {
 			Intent i = new Intent(getActivity(), MemoEditActivity.class);
 			i.putExtra("timetable", getSelectedTimetableId());

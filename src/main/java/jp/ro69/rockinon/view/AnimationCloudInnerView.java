@@ -56,7 +56,7 @@ public class AnimationCloudInnerView extends FrameLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AnimationCloudInnerView);
         // A resource id of 0 means no image, and updateDisplay then leaves the image view unsized.
-        imageResourceId = typedArray.getResourceId(0, 0);
+        imageResourceId = typedArray.getResourceId(R.styleable.AnimationCloudInnerView_cloudImage, 0);
         typedArray.recycle();
     }
 

@@ -37,7 +37,7 @@ public class TimetableBgView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (day != null) {
-            TimetableRenderer.renderBg(getContext(), canvas, day, isMyTimetable, 18);
+            TimetableRenderer.renderBg(getContext(), canvas, day, isMyTimetable, TimetableRenderer.HEIGHT_FOR_10_MIN);
         }
     }
 }
