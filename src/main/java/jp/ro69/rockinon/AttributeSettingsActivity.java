@@ -208,10 +208,9 @@ public class AttributeSettingsActivity extends BindingActivityBase<ActivityAttri
     //region 性別
     public void onClickGenderButton(final View sender) {
         if (sender instanceof Button) {
-            final View v = sender;
             // A tag that is not numeric makes parseInt throw NumberFormatException.
-            if (v.getTag() instanceof String) {
-                final String tagString = (String)v.getTag();
+            if (sender.getTag() instanceof String) {
+                final String tagString = (String)sender.getTag();
                 final int tag = Integer.parseInt(tagString);
                 UserDefaults.setInt("user_gender", tag);
                 GA.trackEvent(

@@ -228,7 +228,7 @@ public class AreaMapFragment extends FragmentBase implements ImageViewTouchViewP
 
         } else {
             // The grass label appears only when there is a third page to reach.
-            final boolean mapCountb = mapCount >= 3;
+            final boolean hasThirdMap = mapCount >= 3;
 
             // Each "1" button is set opaque and faded out, and each "2" button is set transparent
             // and faded in. The label for the page just left dissolves while the new neighbour's
@@ -238,7 +238,7 @@ public class AreaMapFragment extends FragmentBase implements ImageViewTouchViewP
                 case 0:
                     buttonSetImage(leftButton1, R.drawable.home_areamap_pagenav_lake, 1);
                     buttonSetImage(leftButton2, 0);
-                    buttonSetImage(rightButton1, mapCountb ? R.drawable.home_areamap_pagenav_grass : 0, 1);
+                    buttonSetImage(rightButton1, hasThirdMap ? R.drawable.home_areamap_pagenav_grass : 0, 1);
                     buttonSetImage(rightButton2, R.drawable.home_areamap_pagenav_all_right, 0);
                     leftButton1.animate().alpha(0).start();
                     rightButton1.animate().alpha(0).start();
@@ -251,7 +251,7 @@ public class AreaMapFragment extends FragmentBase implements ImageViewTouchViewP
                     buttonSetImage(leftButton1, prevPosition == 0 ? 0 : R.drawable.home_areamap_pagenav_all_left, 1);
                     buttonSetImage(leftButton2, R.drawable.home_areamap_pagenav_lake);
                     buttonSetImage(rightButton1, prevPosition == 0 ? R.drawable.home_areamap_pagenav_all_right : 0, 1);
-                    buttonSetImage(rightButton2, mapCountb ? R.drawable.home_areamap_pagenav_grass : 0, 0);
+                    buttonSetImage(rightButton2, hasThirdMap ? R.drawable.home_areamap_pagenav_grass : 0, 0);
                     leftButton1.animate().alpha(0).start();
                     leftButton2.animate().alpha(1).start();
                     rightButton1.animate().alpha(0).start();

@@ -353,7 +353,7 @@ public class ArtistFragment extends FragmentBase implements RadioGroup.OnChecked
         }
 
         RealmResults<Schedule> schedules = realm.where(Schedule.class).equalTo("artistCode", code).findAll();
-        int[] codes = new int[(int) schedules.size()];
+        int[] codes = new int[schedules.size()];
         for (int i = 0; i < schedules.size(); i++) {
             codes[i] = schedules.get(i).getCode();
         }
@@ -375,9 +375,9 @@ public class ArtistFragment extends FragmentBase implements RadioGroup.OnChecked
             dialog.show(getFragmentManager(), "TimetableAddDialogFragment");
         } else if (name.equals(TimetableAddScheduleDialogFragment.moveToTimetableNotificationName)) {
             Timetable timetable = Database.getTimetable(realm, info.getInt("timetable"));
-            int sccd = info.getInt("scheduleCode");
+            int scheduleCode = info.getInt("scheduleCode");
             if (timetable != null) {
-                TimetableMoveTimetableDialogFragment dialog = (TimetableMoveTimetableDialogFragment) TimetableMoveTimetableDialogFragment.newInstance(timetable.getCode(), sccd, getString(R.string.open_, timetable.getName()));
+                TimetableMoveTimetableDialogFragment dialog = (TimetableMoveTimetableDialogFragment) TimetableMoveTimetableDialogFragment.newInstance(timetable.getCode(), scheduleCode, getString(R.string.open_, timetable.getName()));
                 dialog.show(getFragmentManager(), "TimetableMoveTimetableDialogFragment");
             }
         } else if (name.equals(TimetableMoveTimetableDialogFragment.notificationName)) {
@@ -548,7 +548,7 @@ public class ArtistFragment extends FragmentBase implements RadioGroup.OnChecked
         @Override
         public int getCount() {
 
-            int count = (int) results.size();
+            int count = results.size();
 
             // Pads the count up to a multiple of 3 so the last row is full. For example, 7 artists
             // give 2 padding cells, for a total of 9, and 0 artists give 0.
@@ -565,7 +565,7 @@ public class ArtistFragment extends FragmentBase implements RadioGroup.OnChecked
 
             // Padding positions past the real results return null. For real artists, the timetable
             // flag is recomputed on every call.
-            Artist item = position >= (int) results.size() ? null : results.get(position);
+            Artist item = position >= results.size() ? null : results.get(position);
             if (item != null) {
                 boolean registered = Artist.isRegisteredScheduleInTimetable(realm, item);
                 item.setIsRegisteredInTimetable(registered);

@@ -92,7 +92,7 @@ public class FoodShopDetailFragment extends FragmentBase implements View.OnClick
         // The "shop" argument must be the code of an existing FoodShop. The lines below
         // dereference shop without a null check.
         int shopCode = args.getInt("shop");
-        shop = realm.where(FoodShop.class).equalTo("code", Integer.valueOf(shopCode)).findFirst();
+        shop = realm.where(FoodShop.class).equalTo("code", shopCode).findFirst();
         area = FoodShop.getArea(realm, shop.getAreaCode());
         foods = FoodShop.getFoods(realm, shop.getCode());
     }
@@ -186,23 +186,22 @@ public class FoodShopDetailFragment extends FragmentBase implements View.OnClick
                 shopCode = Integer.toString(n);
             }
         }
-        String mapText = shopCode;
         String urlPath = area.getPath();
         String anchor = area.getAnchor();
         String share = "";
         String shareUrl = "";
         String hash = getString(R.string.twitter_hash_tag);
-        // CDJ keeps the area's own anchor and passes mapText as an extra format argument. The
+        // CDJ keeps the area's own anchor and passes shopCode as an extra format argument. The
         // default branch formats with one argument fewer.
         switch (Config.getSharedInstance().getFesType()) {
             case CDJ:
-                share = getString(R.string.share_food_shop, shop.getName(), foodName, urlPath, anchor, mapText);
-                shareUrl = getString(R.string.share_food_shop_url, urlPath, anchor, mapText);
+                share = getString(R.string.share_food_shop, shop.getName(), foodName, urlPath, anchor, shopCode);
+                shareUrl = getString(R.string.share_food_shop_url, urlPath, anchor, shopCode);
                 break;
             case JJ:
                 anchor = String.format("F%s", shopCode);
-                share = getString(R.string.share_food_shop, shop.getName(), foodName, urlPath, anchor, mapText);
-                shareUrl = getString(R.string.share_food_shop_url, urlPath, anchor, mapText);
+                share = getString(R.string.share_food_shop, shop.getName(), foodName, urlPath, anchor, shopCode);
+                shareUrl = getString(R.string.share_food_shop_url, urlPath, anchor, shopCode);
                 break;
             default:
                 if (FoodShop.isMinatoya(shop))
@@ -229,7 +228,7 @@ public class FoodShopDetailFragment extends FragmentBase implements View.OnClick
                 public void run() {
                     // The shop is looked up again by its argument code rather than reusing the
                     // held object.
-                    shop = realm.where(FoodShop.class).equalTo("code", Integer.valueOf(getArguments().getInt("shop"))).findFirst();
+                    shop = realm.where(FoodShop.class).equalTo("code", getArguments().getInt("shop")).findFirst();
                     area = FoodShop.getArea(realm, shop.getAreaCode());
                     foods = FoodShop.getFoods(realm, shop.getCode());
 

@@ -69,7 +69,7 @@ public class FoodsFragment extends FragmentBase implements AdapterView.OnItemCli
     private Realm realm;
     private boolean favoriteMode = false;
     private FoodArea foodArea;
-    private int selectedAreaCode = 0;
+    private int selectedGenreCode = 0;
 
     private Handler updateHandler = null;
 
@@ -216,11 +216,11 @@ public class FoodsFragment extends FragmentBase implements AdapterView.OnItemCli
             // 0 when the key is missing, which shows all genres. The code is kept so later
             // refreshes reapply the same filter.
             int code = userInfo.getInt("genre", 0);
-            selectedAreaCode = code;
+            selectedGenreCode = code;
             updateDisplay(code);
         } else if (event.equals(updateDisplayNotificationName)) {
             // A refresh keeps the last chosen genre instead of resetting to 0.
-            updateDisplay(selectedAreaCode);
+            updateDisplay(selectedGenreCode);
         }
     }
 
@@ -256,15 +256,15 @@ public class FoodsFragment extends FragmentBase implements AdapterView.OnItemCli
         // Read before updateDisplay installs a new adapter, so the user's place can be put back
         // afterwards.
         int position = lv.getFirstVisiblePosition();
-        View vv = lv.getChildAt(0);
+        View firstRow = lv.getChildAt(0);
         // Offset of the first visible row from the top padding, so a partly scrolled row returns
         // to the same pixel position. 0 when the list has no children.
-        int offset = (vv == null) ? 0 : vv.getTop() - lv.getPaddingTop();
+        int offset = (firstRow == null) ? 0 : firstRow.getTop() - lv.getPaddingTop();
 
         if (favoriteMode) { // お気に入りモードは、画面描き直し
-            updateDisplay(selectedAreaCode);
+            updateDisplay(selectedGenreCode);
         } else { // 通常モード: the chosen genre stays
-            updateDisplay(selectedAreaCode);
+            updateDisplay(selectedGenreCode);
         }
 
         adapter.notifyDataSetChanged();

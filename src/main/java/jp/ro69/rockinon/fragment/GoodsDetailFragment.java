@@ -163,7 +163,7 @@ public class GoodsDetailFragment extends FragmentBase implements RealmChangeList
     private void updateDisplay() {
         // The argument holds the goods code. getInt gives 0 when the key is absent.
         int code = getArguments().getInt("goods");
-        goods = realm.where(Goods.class).equalTo("code", Integer.valueOf(code)).findFirst();
+        goods = realm.where(Goods.class).equalTo("code", code).findFirst();
 
         // Screen Info
         Bitmap img = Goods.getImage(getActivity(), goods);

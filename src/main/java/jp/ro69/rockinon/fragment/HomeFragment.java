@@ -356,17 +356,16 @@ public class HomeFragment extends FragmentBase implements NotificationCenter.Obs
         float density = getResources().getDisplayMetrics().density;
 
         // 基準幅 375dp
-        float widthScale = width / (375 * density);
-        float scale = widthScale;
+        float scale = width / (375 * density);
 
         FestivalTypes appType = App.getSharedInstance().getAppType();
 
         // 設定
-        FrameLayout.LayoutParams menu06Params = (FrameLayout.LayoutParams) menu07.getLayoutParams();
+        FrameLayout.LayoutParams menu07Params = (FrameLayout.LayoutParams) menu07.getLayoutParams();
         // With the numbers above, 44 × 3 × 0.96 gives 126 px.
-        menu06Params.height = (int) (44 * density * scale);
-        menu06Params.topMargin = (int) (0 * density * scale);
-        menu07.setLayoutParams(menu06Params);
+        menu07Params.height = (int) (44 * density * scale);
+        menu07Params.topMargin = (int) (0 * density * scale);
+        menu07.setLayoutParams(menu07Params);
 
         // ロゴ部
         LinearLayout.LayoutParams paramsLogoBase = (LinearLayout.LayoutParams) logoBaseLayout.getLayoutParams();

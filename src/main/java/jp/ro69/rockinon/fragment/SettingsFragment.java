@@ -334,7 +334,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
     if(cat != null)
     {
       // ホーム画面の情報
-      Preference pref = (Preference) cat.findPreference("test_home_information");
+      Preference pref = cat.findPreference("test_home_information");
       // An unmatched value leaves summary unchanged, showing an empty string here.
       switch(sp.getString("test_home_information", "test_ignore"))
       {
@@ -351,7 +351,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
       pref.setSummary(summary);
 
       // jsonのアップデートを実行する
-      pref = (Preference) cat.findPreference("test_json_update");
+      pref = cat.findPreference("test_json_update");
       // An unmatched value keeps the summary left over from the home information case above.
       switch(sp.getString("test_json_update", "off"))
       {
@@ -365,7 +365,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
       pref.setSummary(summary);
 
       // 起動回数
-      pref = (Preference) cat.findPreference("launch_count");
+      pref = cat.findPreference("launch_count");
       // Shows 0 until a launch count has been stored.
       pref.setSummary(String.valueOf(sp.getInt("launch_count", 0)));
     }

@@ -629,7 +629,6 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
             timeContentsLayout.removeAllViews();
 
             int timeBarWidth = 0;
-			LinearLayout timeBarLayout = timeContentsLayout;
             // timeBarWidth ends as the width of the last rendered time image and is subtracted
             // from the grid width below. It stays 0 if none are rendered.
             for (Bitmap bmp : TimetableRenderer.renderTimes(activity, getSelectedDay(), isMyTimetable(), TimetableRenderer.HEIGHT_FOR_10_MIN)) {
@@ -637,7 +636,7 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
                 ImageView v = new ImageView(activity);
                 v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 v.setImageBitmap(bmp);
-                timeBarLayout.addView(v);
+                timeContentsLayout.addView(v);
             }
 
             List<Integer> stageCodes = null;
@@ -677,7 +676,7 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
                 myTimetableButton.setText(Database.allTimetables(realm).first().getName());
                 stageCodes = new ArrayList<>();
                 for (Stage s : Database.allStages(realm)) {
-                    stageCodes.add(new Integer(s.getCode()));
+                    stageCodes.add(s.getCode());
                 }
                 for (Schedule s : Database.getSchedules(realm, getSelectedDay().getCode())) {
                     TimetableItem item = Schedule.getTimetableItem(s, realm);
@@ -1299,7 +1298,7 @@ public class TimetableFragment extends FragmentBase implements RadioGroup.OnChec
     }
 
 	@Override
-	public void onAddAlarm(int dummy, final int minutes) {
+	public void onAddAlarm(int scheduleCode, final int minutes) {
 
         new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.timetable_action_sheet_alarms_title)

@@ -85,8 +85,8 @@ public class WebViewFragment extends FragmentBase implements View.OnClickListene
                         startActivity(i);
                     } catch (ActivityNotFoundException e) {
                         Uri uri = Uri.parse(url);
-                        String url2 = webPrefix + uri.getQuery();
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url2));
+                        String webUrl = webPrefix + uri.getQuery();
+                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
                         startActivity(i);
                     }
                 } else {

@@ -142,13 +142,12 @@ public class AnimationCloudInnerView extends FrameLayout {
                 .setInterpolator(new LinearInterpolator())
                 .setDuration(duration)
                 .setStartDelay(delayMilliSeconds);
-        ViewPropertyAnimator animatior2 =
-                animator.withEndAction(() -> startAnimation(repeatDelay));
+        animator.withEndAction(() -> startAnimation(repeatDelay));
         // A targetByY of 0 keeps the drift purely horizontal.
         if (targetByY != 0) {
-            animatior2.translationY(originalY + targetByY);
+            animator.translationY(originalY + targetByY);
         }
-        animatior2.start();
+        animator.start();
     }
 
     public void animateScale() {
