@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import jp.ro69.rockinon.App;
+import jp.ro69.rockinon.BuildConfig;
 import jp.ro69.rockinon.db.Artist;
 import jp.ro69.rockinon.db.ArtistSchedule;
 import jp.ro69.rockinon.db.ArtistSpecialActLink;
@@ -131,7 +132,7 @@ public class BasedList {
             // the device clock.
             isModified = (diffLastAccess - System.currentTimeMillis()) < (-1 * 60 * 1000);
 
-            if ("jj_production".contains("staging") && UserDefaults.getString("test_json_update", "off").equals("on")) {
+            if (BuildConfig.FLAVOR.contains("staging") && UserDefaults.getString("test_json_update", "off").equals("on")) {
                 isModified = true;
             }
         }

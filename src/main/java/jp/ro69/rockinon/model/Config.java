@@ -8,6 +8,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import jp.ro69.rockinon.App;
+import jp.ro69.rockinon.BuildConfig;
 import jp.ro69.rockinon.utility.FileLoader;
 import jp.ro69.rockinon.utility.UserDefaults;
 
@@ -171,13 +172,13 @@ public class Config extends JSONObject {
     }
 
     /**
-     * Returns null unless the literal contains "staging". In that case the "on" setting gives
+     * Returns null unless the flavor contains "staging". In that case the "on" setting gives
      * true, "off" gives false, and any other value gives null.
      */
     private Boolean isTestInformation() {
         Boolean b = null;
 
-        if ("jj_production".contains("staging")) {
+        if (BuildConfig.FLAVOR.contains("staging")) {
             String testHomeInformationSetting = UserDefaults.getString("test_home_information", "test_ignore");
             if (testHomeInformationSetting.equals("on")) {
                 b = true;

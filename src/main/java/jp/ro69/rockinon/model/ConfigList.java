@@ -3,6 +3,7 @@ package jp.ro69.rockinon.model;
 import android.content.Context;
 
 import jp.ro69.rockinon.fragment.HomeFragment;
+import jp.ro69.rockinon.fragment.TimetableFragment;
 import jp.braravel.NotificationCenter;
 
 public class ConfigList extends BasedList {
@@ -36,7 +37,7 @@ public class ConfigList extends BasedList {
     @Override
     public void finalizeUpdate(RefreshTypes type) {
         if (type == RefreshTypes.Update) {
-            NotificationCenter.getDefaultCenter().postNotification("TimetableFragmentNeedsRefreshNotification", this, null);
+            NotificationCenter.getDefaultCenter().postNotification(TimetableFragment.needsRefreshNotificationName, this, null);
         }
 
         if (type == RefreshTypes.Update || type == RefreshTypes.NotChange) {

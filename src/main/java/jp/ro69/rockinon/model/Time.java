@@ -79,7 +79,7 @@ public class Time {
      */
     public Date getDate(Day day) {
         Calendar cal =  Calendar.getInstance();
-        cal.set(Calendar.YEAR, 2017);
+        cal.set(Calendar.YEAR, Day.year);
         cal.set(Calendar.MONTH, Calendar.MAY);
         cal.set(Calendar.DAY_OF_MONTH, day.getDay());
         cal.set(Calendar.HOUR_OF_DAY, hour);

@@ -47,8 +47,8 @@ public class User {
     }
 
     /**
-     * An empty or non-numeric value gives 未回答; a year gives "year/age" against 2017, e.g. 1990
-     * gives "1990/27".
+     * An empty or non-numeric value gives 未回答; a year gives "year/age" against Day.year, e.g.
+     * 1990 gives "1990/27".
      */
     public static String birthYearGAString(String type) {
         String result = "未回答";
@@ -59,7 +59,7 @@ public class User {
         } else {
             try {
                 int year = Integer.parseInt(type);
-                int age = 2017 - year;
+                int age = Day.year - year;
                 result = String.format(Locale.US, "%d/%d", year, age);
             } catch (NumberFormatException exception) {
             }

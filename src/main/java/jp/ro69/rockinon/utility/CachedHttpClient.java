@@ -83,7 +83,7 @@ public class CachedHttpClient {
             // Only 200 counts as success. Any other status reports null bytes and 0.
             int statusCode = urlConnection.getResponseCode();
 
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
 
                 // read byte
                 InputStream input = new BufferedInputStream(urlConnection.getInputStream());

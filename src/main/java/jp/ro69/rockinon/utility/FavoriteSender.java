@@ -234,7 +234,7 @@ public class FavoriteSender {
                 ps.print(postData);
                 ps.close();
 
-                if(urlConnection.getResponseCode() == 200) {
+                if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     return true;
                 }
             } catch (MalformedURLException e) {

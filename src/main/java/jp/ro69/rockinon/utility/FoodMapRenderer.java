@@ -3,6 +3,7 @@ package jp.ro69.rockinon.utility;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import io.realm.Realm;
@@ -40,9 +41,9 @@ public class FoodMapRenderer {
             Canvas canvas = new Canvas(bitmap);
             float radius = Math.max(4, bitmap.getWidth() / 40f);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setColor(0xFFFFFFFF);
+            paint.setColor(Color.WHITE);
             canvas.drawCircle(shop.getX().floatValue(), shop.getY().floatValue(), radius * 1.3f, paint);
-            paint.setColor(FoodArea.getColor(area) == 0xFFFFFFFF ? 0xFFE53935 : FoodArea.getColor(area));
+            paint.setColor(FoodArea.getColor(area) == Color.WHITE ? 0xFFE53935 : FoodArea.getColor(area));
             canvas.drawCircle(shop.getX().floatValue(), shop.getY().floatValue(), radius, paint);
         }
         return bitmap;

@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.List;
 
 import jp.ro69.rockinon.R;
+import jp.ro69.rockinon.db.Stage;
 import jp.ro69.rockinon.model.Config;
 import jp.ro69.rockinon.model.Day;
 import jp.ro69.rockinon.model.Time;
@@ -81,9 +82,9 @@ public class TimetableRenderer {
                     break;
                 }
                 if (min == 0) {
-                    paint.setColor(ctx.getResources().getColor(R.color.timetable_background_hour_line));
+                    paint.setColor(ctx.getResources().getColor(hourLineColor));
                 } else {
-                    paint.setColor(ctx.getResources().getColor(R.color.timetable_background_minute_line));
+                    paint.setColor(ctx.getResources().getColor(minLineColor));
                 }
                 int y = (int) timeToYdp(new Time(hour, min), day, isMyTimetable, heightFor10min);
                 canvas.drawLine(0, y, widthPx, y, paint);
@@ -106,9 +107,9 @@ public class TimetableRenderer {
                     break;
                 }
                 if (min == 0) {
-                    paint.setColor(ctx.getResources().getColor(R.color.timetable_background_hour_line));
+                    paint.setColor(ctx.getResources().getColor(hourLineColor));
                 } else {
-                    paint.setColor(ctx.getResources().getColor(R.color.timetable_background_minute_line));
+                    paint.setColor(ctx.getResources().getColor(minLineColor));
                 }
                 int y = Utility.dip2px(timeToYdp(new Time(hour, min), day, isMyTimetable, heightFor10min), ctx);
                 canvas.drawLine(0, y, canvas.getWidth(), y, paint);
@@ -118,7 +119,7 @@ public class TimetableRenderer {
 
     public static List<Bitmap> renderTimes(@NonNull Context ctx, Day day, boolean isMyTimetable, int heightFor10min) {
         int textSizePx = Utility.dip2px(10, ctx);
-        int widthPx = Utility.dip2px(12, ctx);
+        int widthPx = Utility.dip2px(timeWidth, ctx);
         int heightPx = Utility.dip2px(heightFor10min * 6, ctx);
         // Baseline one row down plus a quarter of the text size, so the digits sit on the hour
         // line. Each hour's line lies one row below the top of its bitmap.
@@ -377,7 +378,7 @@ public class TimetableRenderer {
 
         int colWidthPx;
         if (Config.isTimetableScrollable()) {
-            colWidthPx = Utility.dip2px(100, ctx);
+            colWidthPx = Utility.dip2px(Stage.WIDTH, ctx);
         } else {
             // Packed layouts divide by at least 3 so one or two columns don't stretch across the
             // whole width.
@@ -412,7 +413,7 @@ public class TimetableRenderer {
             // Items of stages outside stageCodes got no column in layout.
             if (stageCodes != null && !stageCodes.contains(item.stageCode)) continue;
             Bitmap normal = drawSchedule(ctx, item, colWidthPx - Utility.dip2px(1, ctx),
-                    Math.round(Utility.dip2px(9, ctx)), Math.round(Utility.dip2px(11, ctx)),
+                    Math.round(Utility.dip2px(timeFontSize, ctx)), Math.round(Utility.dip2px(textFontSize, ctx)),
                     Utility.dip2px(3f, ctx), Utility.dip2px(marginDp, ctx),
                     Utility.dip2px(marginDp - 1, ctx), Utility.dip2px(marginDp, ctx),
                     Utility.dip2px(iconSizeDp, ctx), noIcon, isMyTimetable);
@@ -450,7 +451,7 @@ public class TimetableRenderer {
 
     public static Bitmap drawSchedule(Context ctx, TimetableItem item, int colWidthP, boolean noIcon) {
         return drawSchedule(ctx, item, colWidthP - Utility.dip2px(1, ctx),
-                Math.round(Utility.dip2px(9, ctx)), Math.round(Utility.dip2px(11, ctx)),
+                Math.round(Utility.dip2px(timeFontSize, ctx)), Math.round(Utility.dip2px(textFontSize, ctx)),
                 Utility.dip2px(3f, ctx), Utility.dip2px(marginDp, ctx),
                 Utility.dip2px(marginDp - 1, ctx), Utility.dip2px(marginDp, ctx),
                 Utility.dip2px(iconSizeDp, ctx), noIcon, false);
