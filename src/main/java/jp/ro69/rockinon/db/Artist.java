@@ -168,8 +168,7 @@ public class Artist extends RealmObject implements ArtistRealmProxyInterface {
 
         RealmResults<Schedule> schedules = Database.getArtistSchedules(realm, artistCode);
         for (Schedule schedule : schedules) {
-            boolean is = Schedule.isRegisteredInTimetable(realm, schedule);
-            if (is) {
+            if (Schedule.isRegisteredInTimetable(realm, schedule)) {
                 return true;
             }
         }

@@ -226,8 +226,8 @@ public class Config extends JSONObject {
 
         // Unlike getInformationString, a false override does not suppress the URL. It falls
         // through to the sync path.
-        Boolean itf = this.isTestInformation();
-        if (itf != null && itf.booleanValue()) {
+        Boolean testInformation = this.isTestInformation();
+        if (testInformation != null && testInformation) {
             str = "http://festival.example/";
         } else {
             if (!this.isSynchronize()) {

@@ -8,7 +8,6 @@ import android.animation.TimeInterpolator;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -51,12 +50,12 @@ public class CountDown2017Animation extends CountDownImageAnimation {
         initializeImageView(fragment.big2ImageView, "countdown2017_count_00_hny", 2.0f);
         initializeImageView(fragment.big3ImageView, "countdown2017_count_00_logo_1617", 3.0f);
 
-        final long dely1 = 0L;
+        final long delay = 0L;
 
         Utility.delay(() -> {
             // light1 is used again in the third phase. When this set ends, about 3500 ms in, it is
             // put back to transparent at 0.2 scale.
-            makeLightAnimatorSet(fragment.light1ImageView, dely1, () -> {
+            makeLightAnimatorSet(fragment.light1ImageView, delay, () -> {
                 initializeImageView(fragment.light1ImageView, "countdown2017_count_00_light", 0.2f);
             }).start();
 
@@ -68,7 +67,7 @@ public class CountDown2017Animation extends CountDownImageAnimation {
             makeBackgroundAnimatorSet(fragment.backgroundFrontImageView, 1, () -> {
                 setBackgroundImages(fragment, "countdown_bg_hny_step_2", "countdown_bg_hny_step_1");
             }).start();
-        }, dely1);
+        }, delay);
 
         Utility.delay(() -> {
             makeLightAnimatorSet(fragment.light2ImageView, 0, null).start();
@@ -78,7 +77,7 @@ public class CountDown2017Animation extends CountDownImageAnimation {
             makeBackgroundAnimatorSet(fragment.backgroundFrontImageView, 2, () -> {
                 setBackgroundImages(fragment, "countdown_bg_hny", "countdown_bg_hny_step_2");
             }).start();
-        }, dely1 + 1500L * 1 + 1000L);
+        }, delay + 1500L * 1 + 1000L);
 
         Utility.delay(() -> {
             makeBigLogo1617AnimatorSet(fragment.big3ImageView).start();
@@ -95,12 +94,11 @@ public class CountDown2017Animation extends CountDownImageAnimation {
             makeBackgroundAnimatorSet(fragment.backgroundFrontImageView, 4, null).start();
 
             makeBackgroundAnimatorSet(fragment.backgroundFrontImageView, 3, null).start();
-        }, dely1 + 1500L * 1 + 1000L + 1500L * 1);
+        }, delay + 1500L * 1 + 1000L + 1500L * 1);
     }
 
     private void initializeImageView(@NonNull ImageView imageView, @NonNull String imageName, final float scale) {
-        final float alpha = 0f;
-        imageView.setAlpha(alpha);
+        imageView.setAlpha(0f);
         imageView.setImageResource(getImageResId(imageName));
         imageView.setScaleX(scale);
         imageView.setScaleY(scale);
@@ -314,7 +312,6 @@ public class CountDown2017Animation extends CountDownImageAnimation {
             });
         }
 
-        new LinearInterpolator();
         return baseAnimationSet;
     }
 

@@ -52,7 +52,7 @@ public class CountDownNumberAnimation extends CountDownAnimation {
     private int loadCountDownNumberImage(int count) {
         // Locale.US keeps the digits ASCII. Examples: 5 gives "countdown_count_05" and 123 gives
         // "countdown_count_123".
-        String name = String.format(Locale.US, "countdown_count_%02d", new Object[]{Integer.valueOf(count)});
+        String name = String.format(Locale.US, "countdown_count_%02d", count);
         return this.getImageResId(name);
     }
 }

@@ -27,7 +27,6 @@ public class DayTime {
     }
 
     public DayTime() {
-        Day day = this.day;
         this.day = Day.min;
         this.time = new Time(this.day);
     }
@@ -56,14 +55,12 @@ public class DayTime {
      * 10:50 plus 25 gives 11:15.
      */
     public void addMinute(int m) {
-        Day d = this.day;
         int hour = this.time.hour;
         int min = this.time.minute + m;
         while (min >= 60) {
             min -= 60;
             hour += 1;
         }
-        this.day = d;
         this.time.hour = hour;
         this.time.minute = min;
     }

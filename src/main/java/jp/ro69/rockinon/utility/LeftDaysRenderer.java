@@ -37,7 +37,7 @@ public class LeftDaysRenderer {
 
         float scale = ctx.getResources().getDisplayMetrics().density;
 
-        int fontSize = (int)Utility.dip2px(34, ctx);
+        int fontSize = Utility.dip2px(34, ctx);
         float canvasWidth = 375 * scale;
         float canvasHeight = 38 * scale;
 
@@ -83,7 +83,7 @@ public class LeftDaysRenderer {
 
         float scale = ctx.getResources().getDisplayMetrics().density;
 
-        int fontSize = (int)Utility.dip2px(34, ctx);
+        int fontSize = Utility.dip2px(34, ctx);
         float canvasWidth = 375 * scale;
         float canvasHeight = 38 * scale;
 

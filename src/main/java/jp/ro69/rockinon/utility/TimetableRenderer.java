@@ -333,7 +333,7 @@ public class TimetableRenderer {
 
             int col = 0;
             if (stageCodes != null) {
-                col = stageCodes.indexOf(new Integer(item.stageCode));
+                col = stageCodes.indexOf(item.stageCode);
                 if (col < 0) continue;
             } else {
                 // Rescan from the start after every bump, because an item already checked may sit
@@ -462,7 +462,6 @@ public class TimetableRenderer {
         // One pixel short of the span leaves a gap between back-to-back items. Never less than 1
         // so createBitmap gets a valid height.
         RectF frame = new RectF(0, 0, colWidthPx, Math.max(item.endY - item.startY - 1, 1));
-        RectF roundRect = frame;
         Bitmap bitmap = Bitmap.createBitmap((int) frame.width(), (int) frame.height(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
 
@@ -483,9 +482,9 @@ public class TimetableRenderer {
             // The start colour holds through the top half, then blends into the end colour.
             int[] colors = new int[]{item.bgStartColor, item.bgStartColor, item.bgEndColor};
             float[] locations = new float[]{0f, 0.5f, 1f};
-            Shader gradient = new LinearGradient(roundRect.width(), roundRect.top, roundRect.width(), roundRect.bottom, colors, locations, Shader.TileMode.CLAMP);
+            Shader gradient = new LinearGradient(frame.width(), frame.top, frame.width(), frame.bottom, colors, locations, Shader.TileMode.CLAMP);
             paint.setShader(gradient);
-            canvas.drawRoundRect(roundRect, radius, radius, paint);
+            canvas.drawRoundRect(frame, radius, radius, paint);
         }
 
         // stage name
