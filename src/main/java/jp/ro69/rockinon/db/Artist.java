@@ -227,12 +227,12 @@ public class Artist extends RealmObject implements ArtistRealmProxyInterface {
 
         SpannableString str = new SpannableString(artistName);
 
-        for (Integer pos2 : xImagePositions) {
+        for (Integer xPosition : xImagePositions) {
             // A new span per position is needed, because setting the same span object again would
             // move it rather than add a second one.
             ImageSpan spanImage = new CenteredImageSpan(ctx, R.mipmap.artist_detail_icon_x);
             // The span covers exactly the one tab character, so the icon replaces it.
-            str.setSpan(spanImage, pos2, pos2 + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            str.setSpan(spanImage, xPosition, xPosition + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return str;
     }

@@ -74,32 +74,32 @@ public class FoodArea extends RealmObject {
         return imageName;
     }
 
-    public void setImageName(String name) {
-        this.imageName = name;
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
     }
 
     public String getAreaColor() {
         return areaColor;
     }
 
-    public void setAreaColor(String name) {
-        this.areaColor = name;
+    public void setAreaColor(String areaColor) {
+        this.areaColor = areaColor;
     }
 
     public String getAreaSectionColor() {
         return areaSectionColor;
     }
 
-    public void setAreaSectionColor(String name) {
-        this.areaSectionColor = name;
+    public void setAreaSectionColor(String areaSectionColor) {
+        this.areaSectionColor = areaSectionColor;
     }
 
     public String getAreaButtonForegroundColor() {
         return areaButtonForegroundColor;
     }
 
-    public void setAreaButtonForegroundColor(String name) {
-        this.areaButtonForegroundColor = name;
+    public void setAreaButtonForegroundColor(String areaButtonForegroundColor) {
+        this.areaButtonForegroundColor = areaButtonForegroundColor;
     }
 
     /**
@@ -133,15 +133,15 @@ public class FoodArea extends RealmObject {
      */
     public static int getAreaListIcon(FoodArea foodArea){
         String imageName = foodArea.getImageName();
-        String indent;
+        String resourceName;
         if(imageName != null && !imageName.isEmpty()) {
-            indent = String.format("food_icon_mappin_%s", imageName);
+            resourceName = String.format("food_icon_mappin_%s", imageName);
         }else {
-            indent = "food_icon_list_mappin";
+            resourceName = "food_icon_list_mappin";
         }
 
         Context context = App.getSharedInstance();
-        return context.getResources().getIdentifier(indent, "mipmap", context.getPackageName());
+        return context.getResources().getIdentifier(resourceName, "mipmap", context.getPackageName());
     }
 
     /**
@@ -149,15 +149,15 @@ public class FoodArea extends RealmObject {
      */
     public static int getIcon(FoodArea foodArea){
         String imageName = foodArea.getImageName();
-        String indent;
+        String resourceName;
         if(imageName != null && !imageName.isEmpty()) {
-            indent = String.format("food_icon_mappin_%s", imageName);
+            resourceName = String.format("food_icon_mappin_%s", imageName);
         }else {
-            indent = "food_icon_mappin";
+            resourceName = "food_icon_mappin";
         }
 
         Context context = App.getSharedInstance();
-        return context.getResources().getIdentifier(indent, "mipmap", context.getPackageName());
+        return context.getResources().getIdentifier(resourceName, "mipmap", context.getPackageName());
     }
 
     /**
@@ -165,14 +165,14 @@ public class FoodArea extends RealmObject {
      */
     public static int getAnchorImage(FoodArea foodArea){
         String imageName = foodArea.getImageName();
-        String indent;
+        String resourceName;
         if(imageName != null && !imageName.isEmpty()) {
-            indent = String.format("food_map_sign_bg_%s", imageName);
+            resourceName = String.format("food_map_sign_bg_%s", imageName);
         }else {
-            indent = "food_map_sign_bg";
+            resourceName = "food_map_sign_bg";
         }
         Context context = App.getSharedInstance();
-        return context.getResources().getIdentifier(indent, "mipmap", context.getPackageName());
+        return context.getResources().getIdentifier(resourceName, "mipmap", context.getPackageName());
     }
 
     /**

@@ -80,16 +80,16 @@ public class FoodShop extends RealmObject {
     }
     public Double getX() { return x; }
 
-    public void setX(Double mapLat) {
-        this.x = mapLat;
+    public void setX(Double x) {
+        this.x = x;
     }
 
     public Double getY() {
         return y;
     }
 
-    public void setY(Double mapLon) {
-        this.y = mapLon;
+    public void setY(Double y) {
+        this.y = y;
     }
 
     public String getGenreCode() {

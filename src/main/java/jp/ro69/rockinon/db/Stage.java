@@ -66,32 +66,32 @@ public class Stage extends RealmObject {
         return imageName;
     }
 
-    public void setImageName(String name) {
-        this.imageName = name;
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
     }
 
     public String getTextColor() {
         return textColor;
     }
 
-    public void setTextColor(String name) {
-        this.textColor = name;
+    public void setTextColor(String textColor) {
+        this.textColor = textColor;
     }
 
     public String getBackgroundStartColor() {
         return backgroundStartColor;
     }
 
-    public void setBackgroundStartColor(String name) {
-        this.backgroundStartColor = name;
+    public void setBackgroundStartColor(String backgroundStartColor) {
+        this.backgroundStartColor = backgroundStartColor;
     }
 
     public String getBackgroundEndColor() {
         return backgroundEndColor;
     }
 
-    public void setBackgroundEndColor(String name) {
-        this.backgroundEndColor = name;
+    public void setBackgroundEndColor(String backgroundEndColor) {
+        this.backgroundEndColor = backgroundEndColor;
     }
 
     /**

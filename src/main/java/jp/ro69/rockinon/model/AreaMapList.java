@@ -40,10 +40,10 @@ public class AreaMapList extends BasedList {
     @Override
     public String[] getAllImages(Realm realm) {
         ArrayList<String> keys = new ArrayList<>();
-        for (AreaMap artist : realm.where(AreaMap.class).findAll()) {
+        for (AreaMap areaMap : realm.where(AreaMap.class).findAll()) {
             // One image per stored area map. The path has no leading slash, unlike the content
             // key.
-            keys.add("data/image/areamap/" + artist.getFilename());
+            keys.add("data/image/areamap/" + areaMap.getFilename());
         }
         String[] list = new String[keys.size()];
         return keys.toArray(list);

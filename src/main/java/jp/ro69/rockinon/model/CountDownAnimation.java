@@ -53,12 +53,12 @@ public class CountDownAnimation {
         // 前面＆背面をリセット
         fragment.backgroundFrontImageView.setVisibility(before.hasBackgroundImage() ? View.VISIBLE : View.GONE);
         if (before.hasBackgroundImage()) {
-            fragment.backgroundFrontImageView.setImageResource(before.geBackgroundImageResId());
+            fragment.backgroundFrontImageView.setImageResource(before.getBackgroundImageResId());
         }
         fragment.backgroundFrontImageView.setAlpha(1f);
         fragment.backgroundBackImageView.setVisibility(after.hasBackgroundImage() ? View.VISIBLE : View.GONE);
         if (after.hasBackgroundImage()) {
-            fragment.backgroundBackImageView.setImageResource(after.geBackgroundImageResId());
+            fragment.backgroundBackImageView.setImageResource(after.getBackgroundImageResId());
         }
         fragment.backgroundBackImageView.setAlpha(0f);
 
@@ -117,7 +117,7 @@ public class CountDownAnimation {
     }
 
     @DrawableRes
-    protected final int geBackgroundImageResId() {
+    protected final int getBackgroundImageResId() {
         return getImageResId(backgroundImageName);
     }
 

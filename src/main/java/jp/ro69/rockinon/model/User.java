@@ -42,23 +42,23 @@ public class User {
     }
 
     public static String birthYearGAString() {
-        String type = UserDefaults.getString("user_age", "未回答");
-        return birthYearGAString(type);
+        String yearString = UserDefaults.getString("user_age", "未回答");
+        return birthYearGAString(yearString);
     }
 
     /**
      * An empty or non-numeric value gives 未回答; a year gives "year/age" against Day.year, e.g.
      * 1990 gives "1990/27".
      */
-    public static String birthYearGAString(String type) {
+    public static String birthYearGAString(String yearString) {
         String result = "未回答";
-        if (TextUtils.isEmpty(type)) {
+        if (TextUtils.isEmpty(yearString)) {
             result = "未回答";
-        } else if (type.equals("選択しない")) {
+        } else if (yearString.equals("選択しない")) {
             result = "選択しない";
         } else {
             try {
-                int year = Integer.parseInt(type);
+                int year = Integer.parseInt(yearString);
                 int age = Day.year - year;
                 result = String.format(Locale.US, "%d/%d", year, age);
             } catch (NumberFormatException exception) {

@@ -22,7 +22,7 @@ public class ArtistSpecialActLinkTypeAdapter extends TypeAdapter<RealmList<Artis
 
     @Override
     public RealmList<ArtistSpecialActLink> read(JsonReader in) throws IOException {
-        RealmList<ArtistSpecialActLink> spacialActLinkList = new RealmList<ArtistSpecialActLink>();
+        RealmList<ArtistSpecialActLink> specialActLinkList = new RealmList<ArtistSpecialActLink>();
         if (in != null) {
             in.beginArray();
             // skipValue also steps over nested objects or arrays, whatever each element is.
@@ -32,6 +32,6 @@ public class ArtistSpecialActLinkTypeAdapter extends TypeAdapter<RealmList<Artis
             }
             in.endArray();
         }
-        return spacialActLinkList;
+        return specialActLinkList;
     }
 }

@@ -10,39 +10,40 @@ public class BitmapUtil {
     /**
      * 画像が画面サイズより大きい場合、リサイズ＆トリミングを行う
      */
-    public static Bitmap getResizeCenterBitmap(Bitmap originalImage, int widthCenter, int heigthCenter, int rotate) {
+    public static Bitmap getResizeCenterBitmap(Bitmap originalImage, int widthCenter, int heightCenter, int rotate) {
         // Scales so the height becomes 1024 px, keeping the aspect ratio, e.g. 3000x4000 becomes
         // 768x1024.
         float scale = 1024f / originalImage.getHeight();
 
-        Bitmap img2 = Bitmap.createScaledBitmap(originalImage, (int) (originalImage.getWidth() * scale), (int) (originalImage.getHeight() * scale), true);
-        Log.e("BitmapUtil", "img2 width:"+img2.getWidth()+" height:"+img2.getHeight());
+        Bitmap scaled = Bitmap.createScaledBitmap(originalImage, (int) (originalImage.getWidth() * scale), (int) (originalImage.getHeight() * scale), true);
+        Log.e("BitmapUtil", "img2 width:"+scaled.getWidth()+" height:"+scaled.getHeight());
 
         //回転させる場合
         Matrix matrix = new Matrix();
         matrix.setRotate(rotate);
 
         // Rotating by 90 or 270 degrees swaps width and height before the crop.
-        Bitmap img3 = Bitmap.createBitmap(img2,0,0,img2.getWidth(),img2.getHeight(),matrix,true);
-        Log.e("BitmapUtil", "img3 width:"+img3.getWidth()+" height:"+img3.getHeight());
+        Bitmap rotated = Bitmap.createBitmap(scaled,0,0,scaled.getWidth(),scaled.getHeight(),matrix,true);
+        Log.e("BitmapUtil", "img3 width:"+rotated.getWidth()+" height:"+rotated.getHeight());
         //切り抜く
         int width, height;
         // When either side is under 1024, the crop is a square of the shorter side. px and py
-        // centre the crop that is taken. createBitmap throws if the rectangle leaves img3.
-        if (img3.getWidth() < 1024 || img3.getHeight() < 1024) {
-            width = Math.min(img3.getWidth(), img3.getHeight());
-            height = Math.min(img3.getWidth(), img3.getHeight());
+        // centre the crop that is taken. createBitmap throws if the rectangle leaves the rotated
+        // image.
+        if (rotated.getWidth() < 1024 || rotated.getHeight() < 1024) {
+            width = Math.min(rotated.getWidth(), rotated.getHeight());
+            height = Math.min(rotated.getWidth(), rotated.getHeight());
         } else {
             width = widthCenter;
-            height = heigthCenter;
+            height = heightCenter;
         }
-        int px = (img3.getWidth() - width) / 2;
-        int py = (img3.getHeight() - height) / 2;
+        int px = (rotated.getWidth() - width) / 2;
+        int py = (rotated.getHeight() - height) / 2;
 
 
-        Bitmap img = Bitmap.createBitmap(img3,px,py,width,height);
-        Log.e("BitmapUtil", "img4 width:"+img.getWidth()+" height:"+img.getHeight());
-        return img;
+        Bitmap cropped = Bitmap.createBitmap(rotated,px,py,width,height);
+        Log.e("BitmapUtil", "img4 width:"+cropped.getWidth()+" height:"+cropped.getHeight());
+        return cropped;
     }
 
     /**

@@ -70,33 +70,33 @@ public class CountDownRenderer {
             }
 
             float stx = margin + (timeWidth + t) * i;
-            RectF r = new RectF(stx, 0, stx+timeWidth, timeHeight);
+            RectF timeRect = new RectF(stx, 0, stx+timeWidth, timeHeight);
             if(DEBUG) {
-                canvas.drawRect(r, p);
+                canvas.drawRect(timeRect, p);
             }
             // Locale.US keeps ASCII digits whatever the device locale. Values above 99 print with
             // more than two digits and can overflow the cell.
             String s = String.format(Locale.US,"%02d", times.get(i));
             // Centred horizontally, with the baseline 4dp above the bottom of the cell.
-            canvas.drawText(s, r.centerX(), r.bottom - 4 * d, timePaint);
+            canvas.drawText(s, timeRect.centerX(), timeRect.bottom - 4 * d, timePaint);
 
             if(i<3) { // draw colon
-                RectF r2 = new RectF(r.right, 0, r.right + t, timeHeight);
+                RectF colonRect = new RectF(timeRect.right, 0, timeRect.right + t, timeHeight);
                 if (DEBUG) {
                     p.setColor(Color.BLUE);
-                    canvas.drawRect(r2, p);
+                    canvas.drawRect(colonRect, p);
                 }
                 // The colon sits in the 8dp gap to the right of each cell except the last.
-                canvas.drawText(":", r2.centerX(), r2.height() - 8.0f * d, timePaint);
+                canvas.drawText(":", colonRect.centerX(), colonRect.height() - 8.0f * d, timePaint);
             }
 
             // The unit row spans from the bottom of the digit row to the full height.
-            RectF r3 = new RectF(stx, r.height(), stx + timeWidth, h);
+            RectF unitRect = new RectF(stx, timeRect.height(), stx + timeWidth, h);
             if(DEBUG) {
                 p.setColor(Color.RED);
-                canvas.drawRect(r3, p);
+                canvas.drawRect(unitRect, p);
             }
-            canvas.drawText(units.get(i), r3.centerX(), r3.bottom - 2.0f * d, unitPaint);
+            canvas.drawText(units.get(i), unitRect.centerX(), unitRect.bottom - 2.0f * d, unitPaint);
         }
 
         return overlay;

@@ -354,9 +354,9 @@ public class Database {
             // Takes from the end and removes before deleting, so the list is never iterated while
             // it shrinks.
             while(timetable.getScheduleCodeList().size() > 0) {
-                Code a = timetable.getScheduleCodeList().last();
-                timetable.getScheduleCodeList().remove(a);
-                a.deleteFromRealm();
+                Code scheduleCode = timetable.getScheduleCodeList().last();
+                timetable.getScheduleCodeList().remove(scheduleCode);
+                scheduleCode.deleteFromRealm();
             }
             while(timetable.getMemoList().size() > 0) {
                 Memo m = timetable.getMemoList().last();
@@ -373,21 +373,21 @@ public class Database {
         for(Timetable t : allTimetables(realm)) {
             objects.add(t);
         }
-        Timetable fromStage = objects.get(from);
-        Timetable toStage = objects.get(to);
+        Timetable fromTimetable = objects.get(from);
+        Timetable toTimetable = objects.get(to);
 
         if(to < from) {
-            fromStage.setOrder(toStage.getOrder());
+            fromTimetable.setOrder(toTimetable.getOrder());
             for(int i = to; i < from; i++) {
-                Timetable s = objects.get(i);
-                s.setOrder(s.getOrder() + 1);
+                Timetable timetable = objects.get(i);
+                timetable.setOrder(timetable.getOrder() + 1);
             }
         } else
         if(from < to) {
-            fromStage.setOrder(toStage.getOrder());
+            fromTimetable.setOrder(toTimetable.getOrder());
             for(int i = from + 1; i <= to; i++) {
-                Timetable s = objects.get(i);
-                s.setOrder(s.getOrder() - 1);
+                Timetable timetable = objects.get(i);
+                timetable.setOrder(timetable.getOrder() - 1);
             }
         }
     }
@@ -414,9 +414,9 @@ public class Database {
                 alarm.deleteFromRealm();
             }
             if(minutes > 0) {
-                Alarm a = realm.createObject(Alarm.class);
-                a.setScheduleCode(scheduleCode.getCode());
-                a.setMinutes(minutes);
+                Alarm newAlarm = realm.createObject(Alarm.class);
+                newAlarm.setScheduleCode(scheduleCode.getCode());
+                newAlarm.setMinutes(minutes);
             }
         }
         for(Memo memo : timetable.getMemoList()) {
@@ -463,12 +463,12 @@ public class Database {
 
     public static RealmResults<FoodShop> allFavoriteFoodShops(Realm realm) {
         List<Integer> shopCodes = new ArrayList<>();
-        RealmResults<FoodFavorite> f = realm.where(FoodFavorite.class).findAll();
+        RealmResults<FoodFavorite> favorites = realm.where(FoodFavorite.class).findAll();
         // Returns an empty result (via code -1) instead of running in() with an empty array.
-        if(f.size() <= 0) {
+        if(favorites.size() <= 0) {
             return realm.where(FoodShop.class).equalTo("code", -1).findAll();
         }
-        for (FoodFavorite fav : f) {
+        for (FoodFavorite fav : favorites) {
             shopCodes.add(fav.getCode());
         }
         Integer[] codes = shopCodes.toArray(new Integer[shopCodes.size()]);

@@ -604,8 +604,8 @@ public class TimetableRenderer {
         // breakText returns 0 once the text is used up or not even one character fits. The
         // continue then ends the loop through this condition.
         while (lineBreakPoint != 0) {
-            String mesureString = text.substring(currentIndex);
-            lineBreakPoint = paint.breakText(mesureString, true, frame.width(), null);
+            String measureString = text.substring(currentIndex);
+            lineBreakPoint = paint.breakText(measureString, true, frame.width(), null);
             if (lineBreakPoint == 0) {
                 continue;
             }
